@@ -1,0 +1,141 @@
+package com.calbelio.yuzhi.iminda.Fragment;
+
+import android.app.Fragment;
+import android.os.Bundle;
+import android.os.Handler;
+import android.support.annotation.Nullable;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.Toast;
+
+import com.calbelio.yuzhi.iminda.Adapter.Score_Search_ListAdapter;
+import com.calbelio.yuzhi.iminda.Model.Scoresearch_Data;
+import com.calbelio.yuzhi.iminda.R;
+import com.calbelio.yuzhi.iminda.Utils.CacheSave;
+import com.calbelio.yuzhi.iminda.Utils.utils.ScorsSearcheUtil;
+
+import java.util.List;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+
+/**
+ * 成绩查询模块中的近期成绩
+ */
+public class Score_search_1_Fragment extends Fragment {
+    private List<Scoresearch_Data> scorelistview;
+    private ListView score_listview;
+    private Score_Search_ListAdapter adapter;
+    private Handler myhandler;
+    private List<Scoresearch_Data> updatescorelistview;
+    private UpdateDate updateDate;
+    /**
+     * Single worker that is shut down right after its one task is queued, so each fragment
+     * instance loads scores once. A second execute on this pool would be rejected.
+     */
+    private ExecutorService exec_list = Executors.newFixedThreadPool(1);
+
+    @Nullable
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View score_search_1 = inflater.inflate(R.layout.fragment_score_search_1, container, false);
+        score_listview = (ListView) score_search_1.findViewById(R.id.score_listview);
+        initdata();
+        return score_search_1;
+    }
+    //初始化数据
+    private void initdata(){
+        // The handler is created here on the calling thread, before the task is queued, because
+        // loadDate posts its results through it.
+        if (CacheSave.loadCacheUersInfo("/EduCourseInfo.txt") != null) {
+            myhandler = new Handler();
+            updateDate = new UpdateDate(GetUsername(), Getpassword());
+            exec_list.execute(updateDate);
+            exec_list.shutdown();
+        } else {
+            Toast.makeText(getActivity().getApplicationContext(), "请先教务绑定！", Toast.LENGTH_SHORT).show();
+        }
+
+    }
+
+    //获取用户名
+    public String GetUsername(){
+        // The cached string holds colon-separated key=value fields; the username is the value of
+        // the second field. For example, "p=abc:u=20150001" gives "20150001". Returns null when
+        // nothing is cached.
+        String flag = null;
+        String info = CacheSave.loadCacheUersInfo("/EduCourseInfo.txt");
+        if(info== null){
+            flag=null;
+        }else {
+            String[] A = info.split(":");
+            flag = A[1].split("=")[1];
+        }
+        return flag;
+
+    }
+
+    //获取密码
+    public String Getpassword(){
+        // The password is the value of the first field; "p=abc:u=20150001" gives "abc".
+        String flag = null;
+        String info = CacheSave.loadCacheUersInfo("/EduCourseInfo.txt");
+        if(info == null){
+            flag=null;
+        }else {
+            String[] A = info.split(":");
+            flag = A[0].split("=")[1];
+        }
+        return flag;
+    }
+
+
+    /**
+     * Runs on the pool thread. A null list from getScore is reported as scores being available
+     * only at term end; otherwise the list is shown on the handler's thread.
+     */
+    private void loadDate(String username,String password){
+        updatescorelistview = ScorsSearcheUtil.getScore(username,password,true);
+        if(updatescorelistview == null){
+            myhandler.post(new Runnable() {
+                @Override
+                public void run() {
+                    Toast.makeText(getActivity().getApplicationContext(),"期末才能查询",Toast.LENGTH_SHORT).show();
+                }
+            });
+        }else {
+            myhandler.post(new Runnable() {
+                @Override
+                public void run() {
+                    scorelistview = updatescorelistview;
+                    if(scorelistview!=null){
+                        // The tag differs per score tab and is passed to the shared adapter.
+                        adapter = new Score_Search_ListAdapter(getActivity().getApplicationContext(),scorelistview,"jinqichengji");
+                        score_listview.setAdapter(adapter);
+                    }
+                }
+            });
+        }
+
+    }
+
+    /**
+     * Carries the credentials read on the calling thread into the worker, so the worker does not
+     * read the cache itself.
+     */
+    public class UpdateDate implements Runnable{
+        private String username;
+        private String password;
+
+        public UpdateDate(String username, String password) {
+            this.username = username;
+            this.password = password;
+        }
+
+        @Override
+        public void run() {
+            loadDate(username,password);
+        }
+    }
+}

@@ -1,0 +1,141 @@
+package com.calbelio.yuzhi.iminda.Fragment;
+
+import android.app.Fragment;
+import android.os.Bundle;
+import android.os.Handler;
+import android.support.annotation.Nullable;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.Toast;
+
+import com.calbelio.yuzhi.iminda.Adapter.Score_Search_ListAdapter;
+import com.calbelio.yuzhi.iminda.Model.Scoresearch_Data;
+import com.calbelio.yuzhi.iminda.R;
+import com.calbelio.yuzhi.iminda.Utils.CacheSave;
+import com.calbelio.yuzhi.iminda.Utils.utils.ScorsSearcheUtil;
+
+import java.util.List;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+
+/**
+ * 成绩查询模块中的全部成绩
+ */
+public class Score_search_2_Fragment extends Fragment {
+    private List<Scoresearch_Data> scorelistview;
+    private ListView score_listview_1;
+    private Score_Search_ListAdapter adapter;
+    private Handler myhandler;
+    private List<Scoresearch_Data> updatescorelistview;
+    private UpdateDate updateDate;
+    /**
+     * Single worker shut down right after its one task is queued, so each fragment instance loads
+     * all scores once. A second execute on this pool would be rejected.
+     */
+    private ExecutorService exec_list = Executors.newFixedThreadPool(1);
+
+    @Nullable
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View score_search_2 = inflater.inflate(R.layout.fragment_score_search_2, container, false);
+        score_listview_1 = (ListView) score_search_2.findViewById(R.id.score_listview_1);
+        initdata();
+        return score_search_2;
+    }
+
+    //初始化数据
+    private void initdata(){
+        if (CacheSave.loadCacheUersInfo("/EduCourseInfo.txt") != null) {
+            // Created before the task is queued because loadDate posts through it. It binds to the
+            // calling thread's looper.
+            myhandler = new Handler();
+            updateDate = new UpdateDate(GetUsername(), Getpassword());
+            exec_list.execute(updateDate);
+            exec_list.shutdown();
+        } else {
+            Toast.makeText(getActivity().getApplicationContext(), "请先教务绑定！", Toast.LENGTH_SHORT).show();
+        }
+
+    }
+
+    //获取用户名
+    public String GetUsername() {
+        // Username is the value of the second colon-separated key=value field. For example,
+        // "p=abc:u=20150001" gives "20150001". Null when nothing is cached.
+        String flag = null;
+        String info = CacheSave.loadCacheUersInfo("/EduCourseInfo.txt");
+        if (info == null) {
+            flag = null;
+        } else {
+            String[] A = info.split(":");
+            flag = A[1].split("=")[1];
+        }
+        return flag;
+
+    }
+
+    //获取密码
+    public String Getpassword() {
+        // Password is the value of the first field; "p=abc:u=20150001" gives "abc".
+        String flag = null;
+        String info = CacheSave.loadCacheUersInfo("/EduCourseInfo.txt");
+        if (info == null) {
+            flag = null;
+        } else {
+            String[] A = info.split(":");
+            flag = A[0].split("=")[1];
+        }
+        return flag;
+    }
+
+    /**
+     * Runs on the pool thread and fetches through getScore_1. A null result becomes a "no data"
+     * toast; a list replaces the adapter on the handler's thread.
+     */
+    private void loadDate(String username, String password) {
+        updatescorelistview = ScorsSearcheUtil.getScore_1(username, password, true);
+        if (updatescorelistview == null) {
+            myhandler.post(new Runnable() {
+                @Override
+                public void run() {
+                    Toast.makeText(getActivity().getApplicationContext(), "没有数据", Toast.LENGTH_SHORT).show();
+                }
+            });
+        } else {
+            myhandler.post(new Runnable() {
+                @Override
+                public void run() {
+                    scorelistview = updatescorelistview;
+                    if (scorelistview != null) {
+                        // The "quanbuchengji" tag is what distinguishes this tab's list in the
+                        // shared adapter.
+                        adapter = new Score_Search_ListAdapter(getActivity().getApplicationContext(), scorelistview, "quanbuchengji");
+                        score_listview_1.setAdapter(adapter);
+                    }
+                }
+            });
+        }
+
+    }
+
+    /**
+     * Captures the credentials on the calling thread so the worker never touches the cache.
+     */
+    public class UpdateDate implements Runnable {
+        private String username;
+        private String password;
+
+        public UpdateDate(String username, String password) {
+            this.username = username;
+            this.password = password;
+        }
+
+        @Override
+        public void run() {
+            loadDate(username, password);
+        }
+    }
+
+}

@@ -1,0 +1,4 @@
+package com.calbelio.yuzhi.iminda.Utils;
+
+public class StringUtils {
+}
