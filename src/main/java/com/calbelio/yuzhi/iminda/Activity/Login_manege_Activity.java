@@ -264,7 +264,6 @@ public class Login_manege_Activity extends AppCompatActivity implements View.OnC
                 Cancel(mEdu_system_bar_layout,"/EduInfo.txt");
                 Cancel(mEdu_system_bar_layout,"/EduCourseInfo.txt");
                 Cancel(mEdu_system_bar_layout,"/Course.txt");
-                initViews(mEdu_system_bar_layout);
                 Menu_Fragment.SetUersName1();
                 cancelCount++;
                 break;
@@ -274,7 +273,6 @@ public class Login_manege_Activity extends AppCompatActivity implements View.OnC
             case R.id.City_wifi_btn:
                 Cancel(mCity_wifi_bar_layout,"/WifiInfo.txt");
                 Cancel(mCity_wifi_bar_layout,"/WifiUserInfo.txt");
-                initViews(mCity_wifi_bar_layout);
                 cancelCount++;
                 break;
             case R.id.Mail_system_layout:
@@ -282,14 +280,14 @@ public class Login_manege_Activity extends AppCompatActivity implements View.OnC
                 break;
             case R.id.Mail_system_btn:
                 Cancel(mMail_system_bar_layout,"/MailInfo.txt");
-                initViews(mMail_system_bar_layout);
+                cancelCount++;
                 break;
             case R.id.Library_system_layout:
                 LoginFunc(mLibrary_system_bar_layout,mLibrary_system_tv,"图书馆系统绑定","/LibraryInfo.txt","4");
                break;
             case R.id.Library_system_btn:
                 Cancel(mLibrary_system_bar_layout,"/LibraryInfo.txt");
-                initViews(mLibrary_system_bar_layout);
+                cancelCount++;
                 break;
         }
     }

@@ -66,7 +66,7 @@ public class Class_Fragment extends Fragment {
     private float mCenterY;
     private List<Course_Data> classList;
     private List<Course_Data> updateClassList;
-    private static ExecutorService Kebiao_exec = Executors.newSingleThreadExecutor();
+    private ExecutorService Kebiao_exec = Executors.newSingleThreadExecutor();
     private Kebiao_UpdateData Kebiao_updateData;
     int x = 0;
     private boolean flushFlag = false;// 标识判断刷新时间超过3天
@@ -488,8 +488,7 @@ public class Class_Fragment extends Fragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        // The executor is static and shared by every instance. After shutdown, any later execute
-        // call on it throws RejectedExecutionException.
+        // Each instance has its own executor, so a fragment created later still gets a live one.
         Kebiao_exec.shutdown();
     }
     /**

@@ -1,0 +1,46 @@
+package com.calbelio.yuzhi.iminda.Activity.View;
+
+import android.graphics.Camera;
+import android.graphics.Matrix;
+import android.view.animation.Animation;
+import android.view.animation.Transformation;
+
+/**
+ * 绕Y轴的3D翻转动画
+ */
+public class Rotate3dAnimation extends Animation {
+
+    private final float mFromDegrees;
+    private final float mToDegrees;
+    private final float mCenterX;
+    private final float mCenterY;
+    private Camera mCamera;
+
+    public Rotate3dAnimation(float fromDegrees, float toDegrees, float centerX, float centerY) {
+        mFromDegrees = fromDegrees;
+        mToDegrees = toDegrees;
+        mCenterX = centerX;
+        mCenterY = centerY;
+    }
+
+    @Override
+    public void initialize(int width, int height, int parentWidth, int parentHeight) {
+        super.initialize(width, height, parentWidth, parentHeight);
+        mCamera = new Camera();
+    }
+
+    @Override
+    protected void applyTransformation(float interpolatedTime, Transformation t) {
+        float degrees = mFromDegrees + (mToDegrees - mFromDegrees) * interpolatedTime;
+        Matrix matrix = t.getMatrix();
+
+        mCamera.save();
+        mCamera.rotateY(degrees);
+        mCamera.getMatrix(matrix);
+        mCamera.restore();
+
+        // 以中心点为轴旋转
+        matrix.preTranslate(-mCenterX, -mCenterY);
+        matrix.postTranslate(mCenterX, mCenterY);
+    }
+}

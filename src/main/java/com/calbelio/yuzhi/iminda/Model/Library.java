@@ -1,0 +1,12 @@
+package com.calbelio.yuzhi.iminda.Model;
+
+import java.util.List;
+
+//借书列表数据模型
+public class Library {
+    private List<Library_Data> data;
+
+    public List<Library_Data> getData() {
+        return data;
+    }
+}

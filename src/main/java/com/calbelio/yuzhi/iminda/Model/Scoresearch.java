@@ -1,0 +1,12 @@
+package com.calbelio.yuzhi.iminda.Model;
+
+import java.util.List;
+
+//成绩列表数据模型
+public class Scoresearch {
+    private List<Scoresearch_Data> data;
+
+    public List<Scoresearch_Data> getData() {
+        return data;
+    }
+}
