@@ -3,7 +3,6 @@ package com.calbelio.yuzhi.iminda;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
-import android.os.Looper;
 import android.support.design.widget.TabLayout;
 import android.support.v4.view.GravityCompat;
 import android.support.v4.view.ViewPager;
@@ -24,9 +23,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
-
-import java.time.Duration;
-import java.util.concurrent.Callable;
 
 import stub.ServiceStub;
 
@@ -90,15 +86,6 @@ public class CampusNetTest {
         return ShadowToast.getTextOfLatestToast();
     }
 
-    /** Runs animation frames (Robolectric draws none, so the drawer's scroll is stepped here) until done. */
-    private void animate(DrawerLayout drawer, Callable<Boolean> done) throws Exception {
-        TestSupport.idleUntil(() -> {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
-            drawer.computeScroll();
-            return done.call();
-        });
-    }
-
     /** Asserts that the last activity the app started is the campus network binding. */
     private void assertBindingStarted() {
         Intent intent = null;
@@ -138,9 +125,9 @@ public class CampusNetTest {
         bind("net001");
         DrawerLayout drawer = (DrawerLayout) main.findViewById(R.id.drawer_layout);
         main.OpenSlidingMenu();
-        animate(drawer, () -> drawer.isDrawerOpen(GravityCompat.START));
+        TestSupport.slideDrawer(drawer, () -> drawer.isDrawerOpen(GravityCompat.START));
         main.findViewById(R.id.Compus_net).performClick();
-        animate(drawer, () -> !drawer.isDrawerVisible(GravityCompat.START));
+        TestSupport.slideDrawer(drawer, () -> !drawer.isDrawerVisible(GravityCompat.START));
         assertEquals(2, ((ViewPager) main.findViewById(R.id.main_viewpager)).getCurrentItem());
         TestSupport.idleUntil(() -> text(R.id.Net_state).equals("在线"));
     }

@@ -2,13 +2,9 @@ package com.calbelio.yuzhi.iminda;
 
 import android.app.Dialog;
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
-import android.os.Looper;
 import android.support.design.widget.TabLayout;
 import android.support.v4.view.GravityCompat;
 import android.support.v4.widget.DrawerLayout;
-import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -16,8 +12,6 @@ import com.calbelio.yuzhi.iminda.Activity.Login_manege_Activity;
 import com.calbelio.yuzhi.iminda.Activity.MainActivity;
 import com.calbelio.yuzhi.iminda.Activity.Score_search_Activity;
 import com.calbelio.yuzhi.iminda.Utils.CacheSave;
-
-import java.time.Duration;
 
 import org.junit.After;
 import org.junit.Before;
@@ -34,7 +28,6 @@ import stub.ServiceStub;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
@@ -55,7 +48,7 @@ public class MainScreenTest {
 
     /** Start: four pages under the tab bar, the side menu made at start and opened by the menu button. */
     @Test
-    public void startShowsThePagesAndTheMenuButtonOpensTheDrawer() {
+    public void startShowsThePagesAndTheMenuButtonOpensTheDrawer() throws Exception {
         TabLayout tabs = (TabLayout) main.findViewById(R.id.main_tabLayout);
         assertEquals(4, tabs.getTabCount());
         assertEquals("首页", tabs.getTabAt(0).getText());
@@ -63,13 +56,7 @@ public class MainScreenTest {
         assertEquals("请先登录！", ((TextView) main.findViewById(R.id.menu_uersname)).getText().toString());
         main.findViewById(R.id.home_me).performClick();
         DrawerLayout drawer = (DrawerLayout) main.findViewById(R.id.drawer_layout);
-        // The drawer slides in as frames are drawn.
-        for (int i = 0; i < 5; i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
-            View root = main.getWindow().getDecorView();
-            root.draw(new Canvas(Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888)));
-        }
-        assertTrue(drawer.isDrawerOpen(GravityCompat.START));
+        TestSupport.slideDrawer(drawer, () -> drawer.isDrawerOpen(GravityCompat.START));
     }
 
     /** Menu entries open their screens with the extras those screens read. */

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Environment;
 import android.os.Looper;
+import android.support.v4.widget.DrawerLayout;
 import android.widget.EditText;
 
 import com.calbelio.yuzhi.iminda.Activity.Login_Activity;
@@ -11,6 +12,7 @@ import com.calbelio.yuzhi.iminda.Activity.Login_Activity;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowEnvironment;
 
+import java.time.Duration;
 import java.util.concurrent.Callable;
 
 import stub.ServiceStub;
@@ -39,6 +41,15 @@ public final class TestSupport {
             }
             Thread.sleep(20);
         }
+    }
+
+    /** Steps the drawer's slide until done: Robolectric draws no frames, which would drive it. */
+    public static void slideDrawer(final DrawerLayout drawer, final Callable<Boolean> done) throws Exception {
+        idleUntil(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
+            drawer.computeScroll();
+            return done.call();
+        });
     }
 
     /** Binds a system through Login_Activity as a user does: flag 1-4, user name, password. */
