@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import com.calbelio.yuzhi.iminda.Activity.MainActivity;
 import com.calbelio.yuzhi.iminda.Activity.WebView_Activity;
+import com.calbelio.yuzhi.iminda.Utils.CacheSave;
 
 import org.junit.After;
 import org.junit.Before;
@@ -21,6 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import stub.ServiceStub;
 
@@ -114,5 +116,14 @@ public class NewsTest {
         list = (ListView) main.findViewById(R.id.news_dlnu_list);
         TestSupport.idleUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() == 6);
         assertEquals(first, rowTitle(1));
+    }
+
+    /** Branch: an empty stored copy counts as none: with the service down the carousel reports the failure. */
+    @Test
+    public void emptyStoredCopyCountsAsNone() throws Exception {
+        CacheSave.saveUersInfo("", "/PictureNews.txt");
+        services.stop();
+        Robolectric.buildActivity(MainActivity.class).setup();
+        TestSupport.idleUntil(() -> ShadowToast.showedToast("加载数据失败  请检查网络连接"));
     }
 }

@@ -202,7 +202,7 @@ public class ScoresLibraryTest {
         TestSupport.idleUntil(() -> toastIs("无借书记录"));
     }
 
-    /** Rule: the score and library utils store each reply, fall back to the stored copy, else null. */
+    /** Rule: the score and library utils store each reply but errors, fall back to the stored copy, else null. */
     @Test
     public void utilsFallBackToTheStoredCopyThenNull() throws Exception {
         assertEquals(3, ScorsSearcheUtil.getScore("20140001", "123456", true).size());
@@ -218,5 +218,13 @@ public class ScoresLibraryTest {
         assertNull(ScorsSearcheUtil.getScore_2("20140001", "123456", true));
         CacheSave.dropCache("/bookinfo.txt");
         assertNull(LibraryDataUtil.getlibrary("20140001", true));
+    }
+
+    /** Rule: a refused query (password changed since binding) keeps the stored scores; a no-record reply replaces them. */
+    @Test
+    public void refusedQueryKeepsTheStoredScores() throws Exception {
+        assertEquals(3, ScorsSearcheUtil.getScore("20140001", "123456", true).size());
+        assertEquals(3, ScorsSearcheUtil.getScore("20140001", "654321", true).size());
+        assertNull(ScorsSearcheUtil.getScore("t1001", "654321", true));
     }
 }

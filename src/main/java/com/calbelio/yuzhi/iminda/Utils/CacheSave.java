@@ -25,9 +25,12 @@ public class CacheSave {
 					file.createNewFile();
 				}
 				FileOutputStream fos = new FileOutputStream(file);
-				fos.write(result.getBytes());
-				fos.flush();
-				fos.close();
+				try{
+					fos.write(result.getBytes());
+					fos.flush();
+				}finally{
+					fos.close();
+				}
 			}catch(Exception e){
 				e.printStackTrace();
 			}
@@ -52,7 +55,8 @@ public class CacheSave {
 						System.out.print((char)ch);
 						result.append((char)ch);
 					}
-					return result.toString();
+					//空文件不算缓存
+					return result.length() == 0 ? null : result.toString();
 				}catch(Exception e){
 					e.printStackTrace();
 				}finally{

@@ -13,6 +13,7 @@ import com.calbelio.yuzhi.iminda.Model.MajorNews_Data;
 import com.calbelio.yuzhi.iminda.Model.ZHNews;
 import com.calbelio.yuzhi.iminda.Model.ZHNews_Data;
 
+import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -56,12 +57,10 @@ public class LoadDataUtil {
 		if(data == null){
 			try {
 				String result = HttpUtil.getRequest("http://api.newsapp.example/api/news/yw?key=YOUR_API_KEY&page=1");
-				if(result != null){
-					CacheSave.saveUersInfo(result, "/PictureNews.txt");		//保存缓存
-				}
 				MajorNews mNews = GsonUtil.getGson().fromJson(result, MajorNews.class);
 				List<MajorNews_Data> temp = mNews.getData();
 				if(temp != null) {
+					CacheSave.saveUersInfo(result, "/PictureNews.txt");		//保存缓存
 					data = Collections.synchronizedList(new ArrayList<MajorNews_Data>());
 					data.addAll(temp);
 				}
@@ -110,12 +109,10 @@ public class LoadDataUtil {
 			try {
 				String result = HttpUtil.getRequest("http://api.newsapp.example/api/news/yw?key=YOUR_API_KEY" +
 						"&page=" + page);
-				if(result != null){
-					CacheSave.saveUersInfo(result, "/MajorNews.txt");
-				}
 				MajorNews mNews = GsonUtil.getGson().fromJson(result, MajorNews.class);
 				List<MajorNews_Data> temp = mNews.getData();
 				if(temp != null) {
+					CacheSave.saveUersInfo(result, "/MajorNews.txt");
 					data = Collections.synchronizedList(new ArrayList<MajorNews_Data>());
 					data.addAll(temp);
 				}
@@ -164,12 +161,10 @@ public class LoadDataUtil {
 			try {
 				String result = HttpUtil.getRequest("http://api.newsapp.example/api/news/xwzh?key=YOUR_API_KEY" +
 						"&page=" + page);
-				if(result != null){
-					CacheSave.saveUersInfo(result, "/ZHNews.txt");		//保存缓存
-				}
 				ZHNews zhNews = GsonUtil.getGson().fromJson(result, ZHNews.class);
 				List<ZHNews_Data> temp = zhNews.getData();
 				if(temp != null) {
+					CacheSave.saveUersInfo(result, "/ZHNews.txt");		//保存缓存
 					data = Collections.synchronizedList(new ArrayList<ZHNews_Data>());
 					data.addAll(temp);
 				}
@@ -218,12 +213,10 @@ public class LoadDataUtil {
 			try {
 				String result = HttpUtil.getRequest("http://api.newsapp.example/api/news/yxdt?key=YOUR_API_KEY" +
 						"&page=" + page);
-				if(result != null){
-					CacheSave.saveUersInfo(result, "/Academy.txt");
-				}
 				Academy academy = GsonUtil.getGson().fromJson(result, Academy.class);
 				List<Academy_Data> temp = academy.getData();
 				if(temp != null) {
+					CacheSave.saveUersInfo(result, "/Academy.txt");
 					data = Collections.synchronizedList(new ArrayList<Academy_Data>());
 					data.addAll(temp);
 				}
@@ -273,12 +266,10 @@ public class LoadDataUtil {
 			try {
 				String result = HttpUtil.getRequest("http://api.newsapp.example/api/news/tzgg?key=YOUR_API_KEY" +
 						"&page=" + page);
-				if(result != null){
-					CacheSave.saveUersInfo(result, "/Inform.txt");
-				}
 				Inform inform = GsonUtil.getGson().fromJson(result, Inform.class);
 				List<Inform_Data> temp = inform.getData();
 				if(temp != null) {
+					CacheSave.saveUersInfo(result, "/Inform.txt");
 					data = Collections.synchronizedList(new ArrayList<Inform_Data>());
 					data.addAll(temp);
 				}
@@ -327,12 +318,10 @@ public class LoadDataUtil {
 			try {
 				String result = HttpUtil.getRequest("http://api.newsapp.example/api/news/xfwjtz?key=YOUR_API_KEY" +
 						"&page=" + page);
-				if(result != null){
-					CacheSave.saveUersInfo(result, "/CompusFile.txt");
-				}
 				CompusFile compusFile = GsonUtil.getGson().fromJson(result, CompusFile.class);
 				List<CompusFile_Data> temp = compusFile.getData();
 				if(temp != null) {
+					CacheSave.saveUersInfo(result, "/CompusFile.txt");
 					data = Collections.synchronizedList(new ArrayList<CompusFile_Data>());
 					data.addAll(temp);
 				}
@@ -374,11 +363,12 @@ public class LoadDataUtil {
 		if(data == null){
 			try {
 				String result = HttpUtil.getRequest("http://api.newsapp.example/api/urp/t_crs?key=YOUR_API_KEY" +
-						"&uid="+username +"&passwd="+password+"&type=db");
+						"&uid="+URLEncoder.encode(username, "UTF-8") +"&passwd="+URLEncoder.encode(password, "UTF-8")+"&type=db");
 
 				Course mClass = GsonUtil.getGson().fromJson(result, Course.class);
 				List<Course_Data> temp = mClass.getData();
 				if(temp != null) {
+					CacheSave.saveUersInfo(result, "/Course.txt");
 					data = Collections.synchronizedList(new ArrayList<Course_Data>());
 					data.addAll(temp);
 				}
@@ -423,13 +413,11 @@ public class LoadDataUtil {
 		if(data == null){
 			try {
 				String result = HttpUtil.getRequest("http://api.newsapp.example/api/urp/usr_crs?key=YOUR_API_KEY" +
-						"&uid="+username +"&passwd="+password+"&type=db");
-				if (result != null && !result.equals("")) {
-					CacheSave.saveUersInfo(result, "/Course.txt");
-				}
+						"&uid="+URLEncoder.encode(username, "UTF-8") +"&passwd="+URLEncoder.encode(password, "UTF-8")+"&type=db");
 				Course mClass = GsonUtil.getGson().fromJson(result, Course.class);
 				List<Course_Data> temp = mClass.getData();
 				if(temp != null) {
+					CacheSave.saveUersInfo(result, "/Course.txt");
 					data = Collections.synchronizedList(new ArrayList<Course_Data>());
 					data.addAll(temp);
 				}

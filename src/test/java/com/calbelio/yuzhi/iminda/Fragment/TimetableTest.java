@@ -14,6 +14,7 @@ import com.calbelio.yuzhi.iminda.R;
 import com.calbelio.yuzhi.iminda.TestSupport;
 import com.calbelio.yuzhi.iminda.Utils.CacheSave;
 import com.calbelio.yuzhi.iminda.Utils.GsonUtil;
+import com.calbelio.yuzhi.iminda.Utils.LoadDataUtil;
 
 import org.junit.After;
 import org.junit.Before;
@@ -182,5 +183,14 @@ public class TimetableTest {
         assertTrue(page.getIsinweek("0110", 2));
         assertFalse(page.getIsinweek("0110", 1));
         assertFalse(page.getIsinweek("0110", 4));
+    }
+
+    /** Rule: the course loaders encode the account ('&' in a password); a refused query keeps the stored copy. */
+    @Test
+    public void courseLoadersEncodeTheAccountAndKeepTheStoredCopy() {
+        assertEquals(1, LoadDataUtil.getTeacherClassList("20140002", "12&34", true).size());
+        CacheSave.dropCache("/Course.txt");
+        assertEquals(1, LoadDataUtil.getStudentClassList("20140002", "12&34", true).size());
+        assertEquals(1, LoadDataUtil.getStudentClassList("20140002", "1234", true).size());
     }
 }

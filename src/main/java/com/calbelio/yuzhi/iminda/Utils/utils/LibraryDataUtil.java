@@ -20,11 +20,11 @@ public class LibraryDataUtil {
                 //将访问地址的数据存到httpjson中
                 String urlString1="http://api.campus.example/api/booklist/info?key=YOUR_API_KEY&uid="+URLEncoder.encode(String.valueOf(uid), "UTF-8");
                 String httpjson = HttpUtil.getRequest(urlString1);
-                if (httpjson != null) {
-                    CacheSave.saveUersInfo(httpjson, "/bookinfo.txt");
-                }
                 Library library_datas=null;
                 library_datas = GsonUtil.getGson().fromJson(httpjson, Library.class);
+                if ("0".equals(library_datas.getErrcode())) {
+                    CacheSave.saveUersInfo(httpjson, "/bookinfo.txt");
+                }
                 //将library_datas的数据赋值给list
                 List<Library_Data> list = library_datas.getData();
 

@@ -21,11 +21,11 @@ public class ScorsSearcheUtil
                 //将访问地址的数据存到httpjson中
                 String urlString1="http://api.campus.example/api/urp/rct_scr?key=YOUR_API_KEY&uid="+URLEncoder.encode(String.valueOf(uid), "UTF-8")+"&passwd="+URLEncoder.encode(String.valueOf(passwd), "UTF-8")+"&type=db";
                 String httpjson = HttpUtil.getRequest(urlString1);
-                if (httpjson != null) {
-                    CacheSave.saveUersInfo(httpjson, "/benxueqiscore.txt");
-                }
                 Scoresearch  scoresearche=null;
                 scoresearche = GsonUtil.getGson().fromJson(httpjson, Scoresearch.class);
+                if ("0".equals(scoresearche.getErrcode())) {
+                    CacheSave.saveUersInfo(httpjson, "/benxueqiscore.txt");
+                }
                 //将scoresearche的数据赋值给list
                 List<Scoresearch_Data> list = scoresearche.getData();
                 if (list != null) {
@@ -61,11 +61,11 @@ public class ScorsSearcheUtil
                 //将访问地址的数据存到httpjson中
                 String urlString1="http://api.campus.example/api/urp/all_scr?key=YOUR_API_KEY&uid="+URLEncoder.encode(String.valueOf(uid), "UTF-8")+"&passwd="+URLEncoder.encode(String.valueOf(passwd), "UTF-8")+"&type=db";
                 String httpjson = HttpUtil.getRequest(urlString1);
-                if (httpjson != null) {
-                    CacheSave.saveUersInfo(httpjson, "/quanbuscore.txt");
-                }
                 Scoresearch  scoresearche=null;
                 scoresearche = GsonUtil.getGson().fromJson(httpjson, Scoresearch.class);
+                if ("0".equals(scoresearche.getErrcode())) {
+                    CacheSave.saveUersInfo(httpjson, "/quanbuscore.txt");
+                }
                 //将scoresearche的数据赋值给list
                 List<Scoresearch_Data> list = scoresearche.getData();
                 if (list != null) {
@@ -101,11 +101,11 @@ public class ScorsSearcheUtil
                 //将访问地址的数据存到httpjson中
                 String urlString1="http://api.campus.example/api/urp/rst_scr?key=YOUR_API_KEY&uid="+URLEncoder.encode(String.valueOf(uid), "UTF-8")+"&passwd="+URLEncoder.encode(String.valueOf(passwd), "UTF-8")+"&type=db";
                 String httpjson = HttpUtil.getRequest(urlString1);
-                if (httpjson != null) {
-                    CacheSave.saveUersInfo(httpjson, "/bukaoscore.txt");
-                }
                 Scoresearch  scoresearche=null;
                 scoresearche = GsonUtil.getGson().fromJson(httpjson, Scoresearch.class);
+                if ("0".equals(scoresearche.getErrcode())) {
+                    CacheSave.saveUersInfo(httpjson, "/bukaoscore.txt");
+                }
                 //将scoresearche的数据赋值给list
                 List<Scoresearch_Data> list = scoresearche.getData();
                 if (list != null) {
