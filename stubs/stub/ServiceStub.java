@@ -203,7 +203,7 @@ public final class ServiceStub {
     private String checkUser(String id, String pwd) {
         JsonObject u = id == null ? null : eduUsers.get(id);
         if (u == null || !str(u, "pwd").equals(pwd)) return BOM + BAD_LOGIN;
-        return BOM + "result=1:uid=" + id + ":name=" + str(u, "name") + ":type=" + str(u, "type");
+        return BOM + "result=1:uid=" + id + ":name=" + str(u, "name") + (u.has("type") ? ":type=" + str(u, "type") : "");
     }
 
     private JsonObject eduUser(Map<String, String> q) throws Fail {

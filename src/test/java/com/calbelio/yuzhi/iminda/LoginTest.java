@@ -176,4 +176,24 @@ public class LoginTest {
         assertEquals("1", intent.getStringExtra("flag"));
         assertEquals("教务系统绑定", intent.getStringExtra("title"));
     }
+
+    /** Branch: a reply without the type field binds a teacher (the stand-in's 王五) instead of crashing. */
+    @Test
+    public void replyWithoutTypeBindsATeacher() throws Exception {
+        bound("1", "t1002", "654321");
+        assertEquals("绑定成功！   王五老师", ShadowToast.getTextOfLatestToast());
+        assertTrue(CacheSave.loadCacheUersInfo("/EduInfo.txt").endsWith("name=王五"));
+    }
+
+    /** Branch: when the manager's check of the stored password gets no answer, the Edu row still shows the binding. */
+    @Test
+    public void unansweredCheckKeepsTheEducationBinding() throws Exception {
+        bound("1", "20140001", "123456");
+        services.stop();
+        Login_manege_Activity manage = openManager();
+        manage.findViewById(R.id.Edu_system_layout).performClick();
+        assertNull(shadowOf(manage).getNextStartedActivity());
+        assertEquals("20140001", text(manage, R.id.Edu_system_tv));
+        assertEquals(View.VISIBLE, manage.findViewById(R.id.Edu_system_bar_layout).getVisibility());
+    }
 }

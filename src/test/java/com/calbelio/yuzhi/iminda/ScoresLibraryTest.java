@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.Adapter;
 import android.widget.ListAdapter;
 import android.widget.ListView;
@@ -26,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import stub.ServiceStub;
@@ -120,6 +122,20 @@ public class ScoresLibraryTest {
         assertFalse(scores.findViewById(R.id.score_listview_2).isShown());
     }
 
+    /** Branch: after a rotation the restored score fragments are shown again, no copies overlap them. */
+    @Test
+    public void rotationKeepsOneFragmentPerKind() throws Exception {
+        bind("1", "20140001", "123456");
+        ActivityController<Score_search_Activity> controller = Robolectric.buildActivity(Score_search_Activity.class).setup();
+        pick(controller.get(), 1, "全部成绩");
+        TestSupport.idleUntil(() -> count(controller.get(), R.id.score_listview_1) == 5);
+        Activity scores = controller.recreate().get();
+        pick(scores, 1, "全部成绩");
+        assertEquals(2, ((ViewGroup) scores.findViewById(R.id.chengji_content)).getChildCount());
+        assertTrue(scores.findViewById(R.id.score_listview_1).isShown());
+        assertFalse(scores.findViewById(R.id.score_listview).isShown());
+    }
+
     /** Branch: without an education binding the scores screen asks for one. */
     @Test
     public void scoresAskForBindingWhenUnbound() throws Exception {
@@ -172,6 +188,12 @@ public class ScoresLibraryTest {
         ListView list = (ListView) library.findViewById(R.id.library_listview);
         TestSupport.idleUntil(() -> list.getChildCount() > 0);
         ListAdapter first = list.getAdapter();
+        pullDown(library);
+        TestSupport.idleUntil(() -> list.getAdapter() != first && list.getAdapter().getCount() == 2);
+    }
+
+    /** Drags the library list down far enough to ask for a refresh. */
+    private static void pullDown(Activity library) {
         View pull = library.findViewById(R.id.library_pull_refreash_view);
         long t = SystemClock.uptimeMillis();
         float x = pull.getWidth() / 2f, y = pull.getHeight() / 2f;
@@ -180,7 +202,16 @@ public class ScoresLibraryTest {
             pull.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, MotionEvent.ACTION_MOVE, x, y + 30 * i, 0));
         }
         pull.dispatchTouchEvent(MotionEvent.obtain(t, t + 120, MotionEvent.ACTION_UP, x, y + 300, 0));
-        TestSupport.idleUntil(() -> list.getAdapter() != first && list.getAdapter().getCount() == 2);
+    }
+
+    /** Branch: pulling the list of the library screen without a binding ends the refresh instead of crashing. */
+    @Test
+    public void unboundLibraryPullEndsTheRefresh() throws Exception {
+        Activity library = Robolectric.buildActivity(Library_Activity.class).setup().get();
+        TestSupport.idleUntil(() -> toastIs("请先教务绑定！"));
+        pullDown(library);
+        View header = ((ViewGroup) library.findViewById(R.id.library_pull_refreash_view)).getChildAt(0);
+        assertEquals(View.GONE, header.getVisibility());
     }
 
     /** Job: 退出 on the library screen goes back to MainActivity and closes the screen. */

@@ -107,12 +107,26 @@ public class Library_Activity extends Activity implements PullToRefreshView.OnHe
 
     @Override
     public void onFooterRefresh(PullToRefreshView view) {
-        exec.execute(updatadata);
+        if (updatadata != null) {
+            exec.execute(updatadata);
+        } else {
+            view.onFooterRefreshComplete();         //未绑定，没有可加载的数据
+        }
     }
 
     @Override
     public void onHeaderRefresh(PullToRefreshView view) {
-        exec.execute(updatadata);
+        if (updatadata != null) {
+            exec.execute(updatadata);
+        } else {
+            view.onHeaderRefreshComplete();         //未绑定，没有可刷新的数据
+        }
+    }
+
+    @Override
+    protected void onDestroy() {
+        exec.shutdown();
+        super.onDestroy();
     }
 
     public String GetUserID(){

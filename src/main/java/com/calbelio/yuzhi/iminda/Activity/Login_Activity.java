@@ -28,6 +28,8 @@ import com.calbelio.yuzhi.iminda.Utils.CacheSave;
 import com.calbelio.yuzhi.iminda.Utils.HttpUtil;
 import com.google.gson.Gson;
 
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 import java.util.concurrent.ExecutorService;
@@ -111,6 +113,12 @@ public class Login_Activity extends AppCompatActivity {
         String password=mLogin_password.getText().toString();
         String MD5_password=getMd5Value(password);
         Log.i(TAG, "-----dev---->"+username);
+        try {
+            username=URLEncoder.encode(username, "UTF-8");
+            password=URLEncoder.encode(password, "UTF-8");
+        } catch (UnsupportedEncodingException e) {
+            e.printStackTrace();
+        }
         String url=null;
         switch (flag) {
             case "1":
@@ -164,11 +172,11 @@ public class Login_Activity extends AppCompatActivity {
                                 }
                                 else {
                                     Toast.makeText(getApplicationContext(), "登录成功！", Toast.LENGTH_SHORT).show();
+                                    CacheSave.saveUersInfo("password=" + password +
+                                            ":username=" + username, "/WifiUserInfo.txt");
+                                    CacheSave.saveUersInfo(usrinforesult, "/WifiInfo.txt");
+                                    finish();
                                 }
-                                CacheSave.saveUersInfo("password=" + password +
-                                        ":username=" + username, "/WifiUserInfo.txt");
-                                CacheSave.saveUersInfo(usrinforesult, "/WifiInfo.txt");
-                                finish();
                             } else if (citywifi.getErrcode().equals("1")) {
                                 Toast.makeText(getApplicationContext(), "页面不存在，请求缺少必要参数!", Toast.LENGTH_SHORT).show();
                                 //页面不存在，请求缺少必要参数
@@ -187,6 +195,7 @@ public class Login_Activity extends AppCompatActivity {
             @Override
             public void onErrorResponse(VolleyError error) {
                 Log.e("TAG", error.getMessage(), error);
+                Toast.makeText(getApplicationContext(), "加载数据失败 请检查网络连接", Toast.LENGTH_SHORT).show();
             }
         });
     }
@@ -233,6 +242,7 @@ public class Login_Activity extends AppCompatActivity {
             @Override
             public void onErrorResponse(VolleyError error) {
                 Log.e("TAG", error.getMessage(), error);
+                Toast.makeText(getApplicationContext(), "加载数据失败 请检查网络连接", Toast.LENGTH_SHORT).show();
             }
         });
     }
@@ -280,7 +290,7 @@ public class Login_Activity extends AppCompatActivity {
             splitString = wiseyearSplite;
         } catch (Exception e) {
         }
-        return splitString[1].startsWith("X");
+        return splitString != null && splitString.length > 1 && splitString[1].startsWith("X");
     }
 
 

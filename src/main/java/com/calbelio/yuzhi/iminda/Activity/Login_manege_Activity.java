@@ -21,6 +21,9 @@ import com.calbelio.yuzhi.iminda.Utils.CacheSave;
 import com.calbelio.yuzhi.iminda.Utils.HttpUtil;
 import com.google.gson.Gson;
 
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
+
 public class Login_manege_Activity extends AppCompatActivity implements View.OnClickListener {
     @Bind(R.id.Edu_system_layout)
     RelativeLayout mEdu_system_layout;
@@ -61,7 +64,7 @@ public class Login_manege_Activity extends AppCompatActivity implements View.OnC
     @Bind(R.id.back_textview)
     TextView back_textview;
     private String usrinforesult;
-    private String updateUsrinforesult;
+    private volatile String updateUsrinforesult;
     private Thread newthread;
     private String userinfourl;
     private String username;
@@ -72,7 +75,11 @@ public class Login_manege_Activity extends AppCompatActivity implements View.OnC
     protected void onCreate(Bundle savedInstanceState) {
         username = GetUsername();
         userpassword = Getpassword();
-        userinfourl = "http://203.0.113.10:8098/soa/checkuser.aspx?id=" + username + "&pwd=" + userpassword;
+        try {
+            userinfourl = "http://203.0.113.10:8098/soa/checkuser.aspx?id=" + URLEncoder.encode(String.valueOf(username), "UTF-8") + "&pwd=" + URLEncoder.encode(String.valueOf(userpassword), "UTF-8");
+        } catch (UnsupportedEncodingException e) {
+            e.printStackTrace();
+        }
         setTheme(R.style.AppTheme_NoActionBar);
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_login_manege);
@@ -169,11 +176,13 @@ public class Login_manege_Activity extends AppCompatActivity implements View.OnC
                           Cancel(mEdu_system_bar_layout,"/EduInfo.txt");
                            Cancel(mEdu_system_bar_layout,"/EduCourseInfo.txt");
                            Cancel(mEdu_system_bar_layout,"/Course.txt");
-                           initViews(mEdu_system_bar_layout);
+                           mEdu_system_bar_layout.setVisibility(View.GONE);     //之前已展开时也收起
                            cancelCount++;
                      }else {
                            m=true;
                        }
+                    }else {
+                        m=true;      //校验未完成或失败时，沿用已保存的绑定
                     }
                break;
                default:

@@ -42,6 +42,10 @@ public class Score_search_Activity extends AppCompatActivity  {
         setContentView(R.layout.activity_score_search);
         init();
         fragmentManager=getFragmentManager();
+        //旋转屏幕等重建后，系统已恢复原来的fragment，按tag找回，不再重复添加
+        score_search_1_fragment=(Score_search_1_Fragment)fragmentManager.findFragmentByTag("score1");
+        score_search_2_fragment=(Score_search_2_Fragment)fragmentManager.findFragmentByTag("score2");
+        score_search_3_fragment=(Score_search_3_Fragment)fragmentManager.findFragmentByTag("score3");
     }
 
     private void init(){
@@ -68,7 +72,7 @@ public class Score_search_Activity extends AppCompatActivity  {
                 hideFragment(fragmentTransaction0);
                 if(score_search_1_fragment==null){
                     score_search_1_fragment=new Score_search_1_Fragment();
-                    fragmentTransaction0.add(R.id.chengji_content,score_search_1_fragment);
+                    fragmentTransaction0.add(R.id.chengji_content,score_search_1_fragment,"score1");
                 }else{
                     fragmentTransaction0.show(score_search_1_fragment);
                 }
@@ -79,7 +83,7 @@ public class Score_search_Activity extends AppCompatActivity  {
                 hideFragment(fragmentTransaction1);
                 if(score_search_2_fragment==null){
                     score_search_2_fragment=new Score_search_2_Fragment();
-                    fragmentTransaction1.add(R.id.chengji_content,score_search_2_fragment);
+                    fragmentTransaction1.add(R.id.chengji_content,score_search_2_fragment,"score2");
                 }else{
                     fragmentTransaction1.show(score_search_2_fragment);
                 }
@@ -90,7 +94,7 @@ public class Score_search_Activity extends AppCompatActivity  {
                 hideFragment(fragmentTransaction2);
                 if(score_search_3_fragment==null){
                     score_search_3_fragment=new Score_search_3_Fragment();
-                    fragmentTransaction2.add(R.id.chengji_content,score_search_3_fragment);
+                    fragmentTransaction2.add(R.id.chengji_content,score_search_3_fragment,"score3");
                 }else{
                     fragmentTransaction2.show(score_search_3_fragment);
                 }

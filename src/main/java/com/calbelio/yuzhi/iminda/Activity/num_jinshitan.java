@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.os.Bundle;
+import android.support.v4.widget.CursorAdapter;
 import android.support.v4.widget.SimpleCursorAdapter;
 import android.support.v7.app.AppCompatActivity;
 import android.view.View;
@@ -105,6 +106,13 @@ public class num_jinshitan extends AppCompatActivity {
 
     private SQLiteDatabase database;
     public DBManager dbHelper;
+
+    @Override
+    protected void onDestroy() {
+        // The list reads its cursor while the screen is shown; close it with the screen.
+        ((CursorAdapter) listView.getAdapter()).getCursor().close();
+        super.onDestroy();
+    }
 
     class MyBack implements View.OnClickListener{
         @Override
