@@ -3,6 +3,7 @@ package com.calbelio.yuzhi.iminda;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Looper;
 import android.support.design.widget.TabLayout;
 import android.support.v4.view.GravityCompat;
 import android.support.v4.view.ViewPager;
@@ -21,6 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -182,5 +184,30 @@ public class CampusNetTest {
         showBoundPage();
         CacheSave.saveUersInfo("password=wrong:username=net001", "/WifiUserInfo.txt");
         assertEquals("用户名或密码验证失败!", toastAfter(R.id.Net_Offline, true));
+    }
+
+    /** Branch: with the service down, the page shows the stored copy and says it is old. */
+    @Test
+    public void serviceDownShowsTheStoredCopy() throws Exception {
+        showBoundPage();
+        services.stop();
+        main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ((TabLayout) main.findViewById(R.id.main_tabLayout)).getTabAt(2).select();
+        TestSupport.idleUntil(() -> text(R.id.Net_number).equals("net001"));
+        assertEquals("在线", text(R.id.Net_state));
+        assertTrue(ShadowToast.showedToast("显示的是以前数据，请检查网络连接！"));
+    }
+
+    /** Rule: the reply to 强制下线 that comes after the user left the page is dropped. */
+    @Test
+    public void replyAfterLeavingIsDropped() throws Exception {
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        main = controller.get();
+        showBoundPage();
+        main.findViewById(R.id.Net_Offline).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.my_dialog_btn_ok).performClick();
+        Thread.sleep(1000); // the reply comes while the user leaves
+        controller.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 }

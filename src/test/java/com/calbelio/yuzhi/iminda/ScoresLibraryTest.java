@@ -1,7 +1,10 @@
 package com.calbelio.yuzhi.iminda;
 
 import android.app.Activity;
+import android.app.Fragment;
+import android.app.FragmentManager;
 import android.content.Intent;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -26,6 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import stub.ServiceStub;
@@ -140,6 +144,24 @@ public class ScoresLibraryTest {
         pick(scores, 2, "补考成绩");
         TestSupport.idleUntil(() -> toastIs("没有数据"));
         assertEquals(-1, count(scores, R.id.score_listview_2));
+    }
+
+    /** Rule: a score page loads again when its view is made again; a reply after the user left is dropped. */
+    @Test
+    public void scorePageReloadsWithANewViewAndDropsRepliesAfterLeaving() throws Exception {
+        bind("1", "20140001", "123456");
+        Activity scores = Robolectric.buildActivity(Score_search_Activity.class).setup().get();
+        TestSupport.idleUntil(() -> count(scores, R.id.score_listview) == 3);
+        FragmentManager fragments = scores.getFragmentManager();
+        Fragment recent = fragments.findFragmentById(R.id.chengji_content);
+        fragments.beginTransaction().detach(recent).commitNow();
+        fragments.beginTransaction().attach(recent).commitNow();
+        TestSupport.idleUntil(() -> count(scores, R.id.score_listview) == 3);
+
+        ActivityController<Score_search_Activity> left = Robolectric.buildActivity(Score_search_Activity.class).setup();
+        Thread.sleep(1000); // the reply comes while the user leaves
+        left.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Opens the library screen through the menu and waits for its list. */

@@ -135,8 +135,8 @@ public class Class_Fragment extends Fragment {
     }
     //判断用户是否可见
     private void onVisible() {
-        // Loads on the first call, and on every later call once the view has been inflated.
-        if (isvisable || view!=null) {
+        // Loads only once the view has been inflated; a visible hint before onCreateView waits for it.
+        if (view!=null) {
                 getClassData();
                 isvisable = false;
         }
@@ -156,10 +156,7 @@ public class Class_Fragment extends Fragment {
         }
         week = IntiMailSystem("http://api.campus.example/api/urp/edu_week?key=YOUR_API_KEY");
         mQueue.add(stringRequest);
-
-
-
-        initdata();
+        // initdata() runs when the week reply (or its error) arrives, so it filters for the current week.
 
     }
 
@@ -232,7 +229,7 @@ public class Class_Fragment extends Fragment {
     }
 
     private int IntiMailSystem(String url) {
-        mQueue = Volley.newRequestQueue(getActivity().getApplicationContext());
+        if (mQueue == null) mQueue = Volley.newRequestQueue(getActivity().getApplicationContext());
         stringRequest = new StringRequest(url, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
@@ -346,6 +343,12 @@ public class Class_Fragment extends Fragment {
                 {
                     Toast.makeText(getActivity().getApplicationContext(), "加载数据失败 请检查网络连接", Toast.LENGTH_SHORT).show();
                 }
+                week = value;
+                if (getActivity() != null) {
+                    // The spinner follows the week, so its first selection loads this week, not week 1.
+                    Class_Fragment.this.mWeek.setSelection(week - 1);
+                    initdata();
+                }
             }
 
 
@@ -358,6 +361,10 @@ public class Class_Fragment extends Fragment {
         @Override
         public void onErrorResponse (VolleyError error){
         Log.e("TAG", error.getMessage(),error);
+        if (getActivity() != null) {
+            Toast.makeText(getActivity().getApplicationContext(), "加载数据失败 请检查网络连接", Toast.LENGTH_SHORT).show();
+            initdata();
+        }
     }
     }
 

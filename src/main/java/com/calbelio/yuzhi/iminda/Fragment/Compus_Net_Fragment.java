@@ -176,7 +176,7 @@ public class Compus_Net_Fragment extends Fragment implements View.OnClickListene
 
 
     public void IntiCityWifi(String username, String password) {
-        mQueue = Volley.newRequestQueue(getActivity().getApplicationContext());
+        if (mQueue == null) mQueue = Volley.newRequestQueue(getActivity().getApplicationContext());
         String MD5_password = Login_Activity.getMd5Value(password);
         String url = "http://api.campusnet.example/api/isp/info?key=YOUR_API_KEY&uid=" + Uri.encode(username) + "&passwd=" + MD5_password;
 
@@ -184,6 +184,7 @@ public class Compus_Net_Fragment extends Fragment implements View.OnClickListene
         stringRequest = new StringRequest(url,
                 new Response.Listener<String>() {
                     public void onResponse(String response) {
+                        if (getActivity() == null) return;
 
                         if (response == null || response.equals("")) {
 
@@ -207,6 +208,14 @@ public class Compus_Net_Fragment extends Fragment implements View.OnClickListene
                 }, new Response.ErrorListener() {
             public void onErrorResponse(VolleyError error) {
                 Log.e("TAG", error.getMessage(), error);
+                if (getActivity() == null) return;
+                Toast.makeText(getActivity().getApplicationContext(), "显示的是以前数据，请检查网络连接！", Toast.LENGTH_SHORT).show();
+                String citywifi = CacheSave.loadCacheUersInfo("/WifiInfo.txt");
+                if (citywifi != null) {
+                    CityWifi cityWifi = GsonUtil.getGson().fromJson(citywifi, CityWifi.class);
+                    dates = cityWifi.getDates();
+                }
+                SetView(dates);
 
             }
         });
@@ -216,7 +225,7 @@ public class Compus_Net_Fragment extends Fragment implements View.OnClickListene
 
     /*强制下线部分*/
     public void OfflineCityWifi(String username, String password) {
-        mQueue1 = Volley.newRequestQueue(getActivity().getApplicationContext());
+        if (mQueue1 == null) mQueue1 = Volley.newRequestQueue(getActivity().getApplicationContext());
         String MD5_password = Login_Activity.getMd5Value(password);
         String url = "http://api.campusnet.example/api/isp/offline?key=YOUR_API_KEY&uid=" + Uri.encode(username) + "&passwd=" + MD5_password;
 
@@ -224,6 +233,7 @@ public class Compus_Net_Fragment extends Fragment implements View.OnClickListene
         stringRequest1 = new StringRequest(url,
                 new Response.Listener<String>() {
                     public void onResponse(final String response) {
+                        if (getActivity() == null) return;
 
 
                         if (response == null || response.equals("")) {
@@ -272,7 +282,7 @@ public class Compus_Net_Fragment extends Fragment implements View.OnClickListene
 
     /*报停部分*/
     public void StopCityWifi(String username, String password) {
-        mQueue2 = Volley.newRequestQueue(getActivity().getApplicationContext());
+        if (mQueue2 == null) mQueue2 = Volley.newRequestQueue(getActivity().getApplicationContext());
         String MD5_password = Login_Activity.getMd5Value(password);
         String url = "http://api.campusnet.example/api/isp/stop?key=YOUR_API_KEY&uid=" + Uri.encode(username) + "&passwd=" + MD5_password;
         Log.i(TAG, "------Net0100-----");
@@ -280,6 +290,7 @@ public class Compus_Net_Fragment extends Fragment implements View.OnClickListene
         stringRequest2 = new StringRequest(url,
                 new Response.Listener<String>() {
                     public void onResponse(final String response) {
+                        if (getActivity() == null) return;
                         if (response == null || response.equals("")) {
                             Log.i(TAG, "------Net0300-----");
 
@@ -329,7 +340,7 @@ public class Compus_Net_Fragment extends Fragment implements View.OnClickListene
 
     /*复通部分*/
     public void ReplyCityWifi(String username, String password) {
-        mQueue3 = Volley.newRequestQueue(getActivity().getApplicationContext());
+        if (mQueue3 == null) mQueue3 = Volley.newRequestQueue(getActivity().getApplicationContext());
         String MD5_password = Login_Activity.getMd5Value(password);
         String url = "http://api.campusnet.example/api/isp/reopen?key=YOUR_API_KEY&uid=" + Uri.encode(username) + "&passwd=" + MD5_password;
 
@@ -337,6 +348,7 @@ public class Compus_Net_Fragment extends Fragment implements View.OnClickListene
         stringRequest3 = new StringRequest(url,
                 new Response.Listener<String>() {
                     public void onResponse(final String response) {
+                        if (getActivity() == null) return;
                         if (response == null || response.equals("")) {
 
                             Toast.makeText(getActivity().getApplicationContext(), "显示的是以前数据，请检查网络连接！", Toast.LENGTH_SHORT).show();
@@ -383,13 +395,14 @@ public class Compus_Net_Fragment extends Fragment implements View.OnClickListene
 
     /*更改密码部分*/
     public void ModifyCityWifi(String username, String npassword, String opassword) {
-        mQueue5 = Volley.newRequestQueue(getActivity().getApplicationContext());
+        if (mQueue5 == null) mQueue5 = Volley.newRequestQueue(getActivity().getApplicationContext());
         String url = "http://api.campusnet.example/api/isp/chg_pwd?key=YOUR_API_KEY&uid=" + Uri.encode(username) + "&npwd=" + Uri.encode(npassword) + "&opwd=" + Uri.encode(opassword);
         Log.i(TAG, "----yuzhiNet---->");
 
         stringRequest5 = new StringRequest(url,
                 new Response.Listener<String>() {
                     public void onResponse(final String response) {
+                        if (getActivity() == null) return;
 
 
                         if (response == null || response.equals("")) {

@@ -29,8 +29,8 @@ public class Menu_Fragment extends Fragment implements View.OnClickListener{
 	private Intent intent;
 	/**
 	 * Static so the static SetUersName and SetUersName1 can update the label without an instance.
-	 * It holds the label from the most recent findViews, so those methods must run only after a
-	 * view has been created.
+	 * It holds the label from the most recent findViews; before any view has been created it is
+	 * null and those methods do nothing (onCreateView sets the greeting then).
 	 */
 	private static TextView UserName;
 	private MyDialog myDialog;
@@ -78,7 +78,7 @@ public class Menu_Fragment extends Fragment implements View.OnClickListener{
 	 // The greeting appears only when education login info is cached; otherwise the label keeps
 	 // its current text. value[1] is the displayed name, so the split result needs at least two
 	 // entries.
-	 if(CacheSave.loadCacheUersInfo("/EduInfo.txt")!=null){
+	 if(UserName!=null && CacheSave.loadCacheUersInfo("/EduInfo.txt")!=null){
 		 String[] value=Login_Activity.GetNamesplitString(Login_manege_Activity.getInfo("/EduInfo.txt"));
 		 if(value!=null){
 			 UserName.setText(value[1]+"  欢迎您！");
@@ -88,7 +88,7 @@ public class Menu_Fragment extends Fragment implements View.OnClickListener{
 
 	public static void SetUersName1(){
 		// Shown after logout, replacing any greeting.
-		UserName.setText("请先登录！");
+		if (UserName != null) UserName.setText("请先登录！");
 	}
 	
 	/**
@@ -228,6 +228,7 @@ public class Menu_Fragment extends Fragment implements View.OnClickListener{
 						
 						@Override
 						public void run() {
+							if (getActivity() == null) return;
 							Toast.makeText(getActivity().getApplicationContext(), "清除成功!", Toast.LENGTH_SHORT).show();
 							myDialog.close();														
 						}

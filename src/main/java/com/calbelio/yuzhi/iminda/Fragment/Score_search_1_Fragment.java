@@ -31,8 +31,8 @@ public class Score_search_1_Fragment extends Fragment {
     private List<Scoresearch_Data> updatescorelistview;
     private UpdateDate updateDate;
     /**
-     * Single worker that is shut down right after its one task is queued, so each fragment
-     * instance loads scores once. A second execute on this pool would be rejected.
+     * Single worker that loads recent scores each time the view is created; it is shut down in
+     * onDestroy.
      */
     private ExecutorService exec_list = Executors.newFixedThreadPool(1);
 
@@ -52,7 +52,6 @@ public class Score_search_1_Fragment extends Fragment {
             myhandler = new Handler();
             updateDate = new UpdateDate(GetUsername(), Getpassword());
             exec_list.execute(updateDate);
-            exec_list.shutdown();
         } else {
             Toast.makeText(getActivity().getApplicationContext(), "请先教务绑定！", Toast.LENGTH_SHORT).show();
         }
@@ -101,6 +100,7 @@ public class Score_search_1_Fragment extends Fragment {
             myhandler.post(new Runnable() {
                 @Override
                 public void run() {
+                    if (getActivity() == null) return;
                     Toast.makeText(getActivity().getApplicationContext(),"期末才能查询",Toast.LENGTH_SHORT).show();
                 }
             });
@@ -108,6 +108,7 @@ public class Score_search_1_Fragment extends Fragment {
             myhandler.post(new Runnable() {
                 @Override
                 public void run() {
+                    if (getActivity() == null) return;
                     scorelistview = updatescorelistview;
                     if(scorelistview!=null){
                         // The tag differs per score tab and is passed to the shared adapter.
@@ -118,6 +119,12 @@ public class Score_search_1_Fragment extends Fragment {
             });
         }
 
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        exec_list.shutdown();
     }
 
     /**

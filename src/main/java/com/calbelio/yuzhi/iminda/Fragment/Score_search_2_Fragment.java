@@ -31,8 +31,8 @@ public class Score_search_2_Fragment extends Fragment {
     private List<Scoresearch_Data> updatescorelistview;
     private UpdateDate updateDate;
     /**
-     * Single worker shut down right after its one task is queued, so each fragment instance loads
-     * all scores once. A second execute on this pool would be rejected.
+     * Single worker that loads all scores each time the view is created; it is shut down in
+     * onDestroy.
      */
     private ExecutorService exec_list = Executors.newFixedThreadPool(1);
 
@@ -53,7 +53,6 @@ public class Score_search_2_Fragment extends Fragment {
             myhandler = new Handler();
             updateDate = new UpdateDate(GetUsername(), Getpassword());
             exec_list.execute(updateDate);
-            exec_list.shutdown();
         } else {
             Toast.makeText(getActivity().getApplicationContext(), "请先教务绑定！", Toast.LENGTH_SHORT).show();
         }
@@ -100,6 +99,7 @@ public class Score_search_2_Fragment extends Fragment {
             myhandler.post(new Runnable() {
                 @Override
                 public void run() {
+                    if (getActivity() == null) return;
                     Toast.makeText(getActivity().getApplicationContext(), "没有数据", Toast.LENGTH_SHORT).show();
                 }
             });
@@ -107,6 +107,7 @@ public class Score_search_2_Fragment extends Fragment {
             myhandler.post(new Runnable() {
                 @Override
                 public void run() {
+                    if (getActivity() == null) return;
                     scorelistview = updatescorelistview;
                     if (scorelistview != null) {
                         // The "quanbuchengji" tag is what distinguishes this tab's list in the
@@ -118,6 +119,12 @@ public class Score_search_2_Fragment extends Fragment {
             });
         }
 
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        exec_list.shutdown();
     }
 
     /**

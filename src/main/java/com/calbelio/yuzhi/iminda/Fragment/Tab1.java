@@ -23,6 +23,7 @@ public class Tab1 extends Fragment {
     private ListView listView;
     //使用内置数据库获取到保存的号码
     private SQLiteDatabase database;
+    private Cursor cursor;
 
 
     @Nullable
@@ -50,7 +51,7 @@ public class Tab1 extends Fragment {
         listView = (ListView) getView().findViewById(R.id.show);
         // SimpleCursorAdapter needs a column named _id, hence the alias. This tab lists distinct
         // departments where xiaoqu is "1", ordered by kind.
-        Cursor cursor = database.rawQuery("select distinct OfficeDepartment as _id from OfficeNumber where xiaoqu =? order by kind ", new String[]{"1"});
+        cursor = database.rawQuery("select distinct OfficeDepartment as _id from OfficeNumber where xiaoqu =? order by kind ", new String[]{"1"});
         SimpleCursorAdapter adapter = new SimpleCursorAdapter(
                 getActivity(), // 上下文环境
                 R.layout.item, // ListView每一列所要显示的资源文件
@@ -63,6 +64,12 @@ public class Tab1 extends Fragment {
         listView.setOnItemClickListener(new MyClickListener());
         database.close();
         dbHelper.closeDatabase();
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        cursor.close();
     }
 
     private final class MyClickListener implements AdapterView.OnItemClickListener {

@@ -119,8 +119,8 @@ public class TimetableTest {
                 .findViewById(R.id.Edu_system_btn).performClick();
         assertNotEquals("请先教务绑定！", ShadowToast.getTextOfLatestToast());
         main.findViewById(R.id.class_fransh).performClick();
+        TestSupport.idleUntil(() -> "请先教务绑定！".equals(ShadowToast.getTextOfLatestToast()));
         assertTrue(shown(main).isEmpty());
-        assertEquals("请先教务绑定！", ShadowToast.getTextOfLatestToast());
     }
 
     /** Picking a week in the spinner shows that week's courses. */
@@ -143,15 +143,15 @@ public class TimetableTest {
         awaitWeek(main, TEACHER, NOW);
     }
 
-    /** The mend: after MainActivity was destroyed, a new one's timetable still loads (no RejectedExecutionException). */
+    /** The mends: after MainActivity was destroyed, a new one's timetable still loads (no RejectedExecutionException),
+     *  and its first load, without a refresh, shows the current week. */
     @Test
     public void timetableLoadsAgainAfterMainActivityWasDestroyed() throws Exception {
         ActivityController<MainActivity> first = Robolectric.buildActivity(MainActivity.class).setup();
         bind("20140001", "123456");
         first.destroy();
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        // The first load does not know the week yet; the spinner's first selection then loads week 1.
-        awaitWeek(main, STUDENT, 1);
+        awaitWeek(main, STUDENT, NOW);
     }
 
     private static List<Course_Data> courses(String json) {
