@@ -542,8 +542,8 @@ public class Compus_Net_Fragment extends Fragment implements View.OnClickListene
         @Override
         public void onClick(View v) {
 
-            final String oldpassword = ModifyDialog.Getoldpassword();
-            final String newpassword = ModifyDialog.Getnewpassword();
+            final String oldpassword = modifyDialog.Getoldpassword();
+            final String newpassword = modifyDialog.Getnewpassword();
 
             if (checkEdit()) {
 
@@ -578,19 +578,19 @@ public class Compus_Net_Fragment extends Fragment implements View.OnClickListene
 
         boolean haveContent = false;
 
-        if (ModifyDialog.Getoldpassword().trim().equals("")) {
+        if (modifyDialog.Getoldpassword().trim().equals("")) {
 
             Toast.makeText(getActivity().getApplicationContext(), "旧密码不能为空", Toast.LENGTH_SHORT)
                     .show();
-        } else if (ModifyDialog.Getnewpassword().trim().equals("")) {
+        } else if (modifyDialog.Getnewpassword().trim().equals("")) {
 
             Toast.makeText(getActivity().getApplicationContext(), "新密码不能为空", Toast.LENGTH_SHORT)
                     .show();
-        } else if (ModifyDialog.Getnewpassword2().trim().equals("")) {
+        } else if (modifyDialog.Getnewpassword2().trim().equals("")) {
 
             Toast.makeText(getActivity().getApplicationContext(), "确认密码不能为空", Toast.LENGTH_SHORT)
                     .show();
-        } else if (!ModifyDialog.Getnewpassword().trim().equals(ModifyDialog.Getnewpassword2().trim())) {
+        } else if (!modifyDialog.Getnewpassword().trim().equals(modifyDialog.Getnewpassword2().trim())) {
             Toast.makeText(getActivity().getApplicationContext(), "两次密码输入不一致", Toast.LENGTH_SHORT)
                     .show();
         } else {

@@ -18,9 +18,9 @@ public class ModifyDialog extends Dialog {
 	private View buttonGroup;
 	private ViewGroup viewGroup;			//子视图布局控件
 	private TextView titleText;
-	private static EditText mNet_oldpassword;
-	private static EditText mNet_newpassword;		//新密码
-	private static EditText mNet_newpassword2;		//确认新密码
+	private EditText mNet_oldpassword;
+	private EditText mNet_newpassword;		//新密码
+	private EditText mNet_newpassword2;		//确认新密码
 	private View view;
 	private Button positiveButton;			//提交按钮
 	private Button negativeButton;			//取消按钮
@@ -29,11 +29,11 @@ public class ModifyDialog extends Dialog {
 
 	private View.OnClickListener positiveButtonClickListener;
 
-	public static String Getoldpassword() { return mNet_oldpassword.getText().toString(); }
-	public static String Getnewpassword() {
+	public String Getoldpassword() { return mNet_oldpassword.getText().toString(); }
+	public String Getnewpassword() {
 		return mNet_newpassword.getText().toString();
 	}
-	public static String Getnewpassword2() {
+	public String Getnewpassword2() {
 		return mNet_newpassword2.getText().toString();
 	}
 	public ModifyDialog(Context context, int themeResId) {
