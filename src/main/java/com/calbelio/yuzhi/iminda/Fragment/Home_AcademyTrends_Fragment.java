@@ -35,18 +35,15 @@ public class Home_AcademyTrends_Fragment extends Fragment implements PullToRefre
     protected int updatePage = 1;
     protected int page = 1;
     private List<Academy_Data> newsList;
-    private List<Academy_Data> updateNewsList;
     private Handler handler_list;
     private boolean flushFlag = false;
     protected UpdateData updateData;
     /**
-     * There are two single-thread executors: exec_list runs only the first load and exec runs
-     * every pull refresh. Each runs its own tasks one at a time, but a load on one can overlap a
-     * load on the other.
+     * exec_list runs the first load and every pull refresh one at a time, so a load never
+     * overlaps or overtakes another.
      */
     private ExecutorService exec_list = Executors.newFixedThreadPool(1);
     protected boolean flushFlag_list = false;
-    private ExecutorService exec = Executors.newFixedThreadPool(1);
     private View view;
     public Home_AcademyTrends_Fragment() {
 
@@ -71,6 +68,8 @@ public class Home_AcademyTrends_Fragment extends Fragment implements PullToRefre
         // loadData relies on that to touch views.
         handler_list = new Handler();
         updateData = new UpdateData();
+        // 重建视图时从第一页重新加载
+        updatePage = page = 1;
         flushFlag = firstUpdate();
         exec_list.execute(updateData);
 
@@ -98,13 +97,14 @@ public class Home_AcademyTrends_Fragment extends Fragment implements PullToRefre
     public void loadData() {
         // Page 1 means a fresh list and any higher page is appended. A null result counts as a
         // failed request.
-        updateNewsList = LoadDataUtil.getAcademyList(updatePage, true);
+        final List<Academy_Data> updateNewsList = LoadDataUtil.getAcademyList(updatePage, true);
         if ( updateNewsList == null) {
-            // The posted code reads updatePage and updateNewsList when it runs, not when it is
-            // posted.
+            // The posted code reads updatePage when it runs, not when it is posted.
             handler_list.post(new Runnable() {
                 @Override
                 public void run() {
+                    if (getActivity() == null)
+                        return;
                     Toast.makeText(getActivity().getApplicationContext(), "加载数据失败 请检查网络连接", Toast.LENGTH_SHORT).show();
                     if(updatePage != 1){
                         // Undoes the increment from onFooterRefresh, so the next pull-up asks for
@@ -113,6 +113,7 @@ public class Home_AcademyTrends_Fragment extends Fragment implements PullToRefre
                         mPullToRefreshView.onFooterRefreshComplete();
                     }else {
                         mPullToRefreshView.onHeaderRefreshComplete();
+                        mPullToRefreshView.onFooterRefreshComplete();
                     }
                 }
             });
@@ -134,6 +135,8 @@ public class Home_AcademyTrends_Fragment extends Fragment implements PullToRefre
                 handler_list.post(new Runnable() {
                     @Override
                     public void run() {
+                        if (getActivity() == null)
+                            return;
                         newsList = updateNewsList;
                         if (newsList != null) {
 
@@ -146,6 +149,7 @@ public class Home_AcademyTrends_Fragment extends Fragment implements PullToRefre
                                        System.currentTimeMillis());
                         }
                         mPullToRefreshView.onHeaderRefreshComplete();
+                        mPullToRefreshView.onFooterRefreshComplete();
                     }
                 });
             }
@@ -178,10 +182,11 @@ public class Home_AcademyTrends_Fragment extends Fragment implements PullToRefre
     @Override
     public void onFooterRefresh(PullToRefreshView view) {
         // The page is incremented before the request: page 1 becomes 2 and page 2 is fetched.
-        // loadData undoes the increment on failure.
-        updatePage = (++page);
+        // While no list is shown yet, page 1 is fetched instead. loadData undoes an increment on
+        // failure.
+        updatePage = newsList == null ? (page = 1) : (++page);
 
-        exec.execute(updateData);
+        exec_list.execute(updateData);
 
     }
 
@@ -191,7 +196,13 @@ public class Home_AcademyTrends_Fragment extends Fragment implements PullToRefre
         // Resetting both counters to 1 makes loadData replace the list instead of appending to it.
         updatePage = 1;
         page = 1;
-        exec.execute(updateData);
+        exec_list.execute(updateData);
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        exec_list.shutdownNow();
     }
 
     private class OnItemClickListenerimpl implements

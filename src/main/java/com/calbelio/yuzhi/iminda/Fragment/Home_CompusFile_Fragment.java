@@ -34,17 +34,15 @@ public class Home_CompusFile_Fragment extends Fragment implements PullToRefreshV
     protected int updatePage = 1;
     protected int page = 1;
     private List<CompusFile_Data> newsList;
-    private List<CompusFile_Data> updateNewsList;
     private Handler handler_list;
     private boolean flushFlag = false;
     protected UpdateData updateData;
     /**
-     * exec_list runs only the first load and exec runs the pull refreshes. Each executor has one
-     * thread, yet loads from the two can still run at the same time.
+     * exec_list runs the first load and the pull refreshes on its one thread, so no two loads
+     * run at the same time.
      */
     private ExecutorService exec_list = Executors.newFixedThreadPool(1);
     protected boolean flushFlag_list = false;
-    private ExecutorService exec = Executors.newFixedThreadPool(1);
     private View view;
 
     public Home_CompusFile_Fragment() {
@@ -71,6 +69,8 @@ public class Home_CompusFile_Fragment extends Fragment implements PullToRefreshV
         // changed.
         handler_list = new Handler();
         updateData = new UpdateData();
+        // 重建视图时从第一页重新加载
+        updatePage = page = 1;
         flushFlag = firstUpdate();
         exec_list.execute(updateData);
 
@@ -99,13 +99,14 @@ public class Home_CompusFile_Fragment extends Fragment implements PullToRefreshV
     public void loadData() {
         // updatePage 1 rebuilds the list and higher pages append to it. A null result is handled
         // as a failed load.
-        updateNewsList = LoadDataUtil.getCompusFileList(updatePage, true);
+        final List<CompusFile_Data> updateNewsList = LoadDataUtil.getCompusFileList(updatePage, true);
         if ( updateNewsList == null) {
-            // Runs later on the main thread and reads updatePage and updateNewsList at that
-            // moment.
+            // Runs later on the main thread and reads updatePage at that moment.
             handler_list.post(new Runnable() {
                 @Override
                 public void run() {
+                    if (getActivity() == null)
+                        return;
                    Toast.makeText(getActivity().getApplicationContext(), "加载数据失败 请检查网络连接", Toast.LENGTH_SHORT).show();
                     if(updatePage != 1){
                        // Rolls back the page increment made in onFooterRefresh so that a retry
@@ -114,6 +115,7 @@ public class Home_CompusFile_Fragment extends Fragment implements PullToRefreshV
                         mPullToRefreshView.onFooterRefreshComplete();
                     }else {
                         mPullToRefreshView.onHeaderRefreshComplete();
+                        mPullToRefreshView.onFooterRefreshComplete();
                     }
                 }
             });
@@ -135,6 +137,8 @@ public class Home_CompusFile_Fragment extends Fragment implements PullToRefreshV
                 handler_list.post(new Runnable() {
                     @Override
                     public void run() {
+                        if (getActivity() == null)
+                            return;
                         newsList = updateNewsList;
                         if (newsList != null) {
 
@@ -147,6 +151,7 @@ public class Home_CompusFile_Fragment extends Fragment implements PullToRefreshV
                                         System.currentTimeMillis());
                         }
                         mPullToRefreshView.onHeaderRefreshComplete();
+                        mPullToRefreshView.onFooterRefreshComplete();
                     }
                 });
             }
@@ -177,11 +182,11 @@ public class Home_CompusFile_Fragment extends Fragment implements PullToRefreshV
 
     @Override
     public void onFooterRefresh(PullToRefreshView view) {
-        // Increments before fetching, so page 2 becomes updatePage 3. On failure loadData
-        // decrements page again.
-        updatePage = (++page);
+        // Increments before fetching, so page 2 becomes updatePage 3; while no list is shown yet,
+        // page 1 is fetched instead. On failure loadData decrements page again.
+        updatePage = newsList == null ? (page = 1) : (++page);
 
-        exec.execute(updateData);
+        exec_list.execute(updateData);
 
     }
 
@@ -191,7 +196,13 @@ public class Home_CompusFile_Fragment extends Fragment implements PullToRefreshV
         // Both counters go back to 1, so the result replaces the list instead of being appended.
         updatePage = 1;
         page = 1;
-        exec.execute(updateData);
+        exec_list.execute(updateData);
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        exec_list.shutdownNow();
     }
 
     private class OnItemClickListenerimpl implements

@@ -34,17 +34,15 @@ public class Home_Inform_Fragment extends Fragment implements
 	protected ListView listView;
 
 	private List<Inform_Data> newsList;
-	private List<Inform_Data> updateNewsList;
 	protected int updatePage = 1;
 	protected int page = 1;
 	private boolean flushFlag = false;
 	private Handler handler_list;
 	/**
-	 * Initial load and pull refreshes run on separate single threads, so they can overlap.
+	 * Initial load and pull refreshes run one at a time on the same single thread.
 	 */
 	private ExecutorService exec_list = Executors.newFixedThreadPool(1);
 	protected boolean flushFlag_list = false;
-	private ExecutorService exec = Executors.newFixedThreadPool(1);
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
@@ -63,6 +61,8 @@ public class Home_Inform_Fragment extends Fragment implements
 		//ListView
 		handler_list= new Handler();
 		updateData = new UpdateData();
+		// 重建视图时从第一页重新加载
+		updatePage = page = 1;
 		// 获取更新时间差值
 		flushFlag = firstUpdate();
 		exec_list.execute(updateData);
@@ -81,12 +81,14 @@ public class Home_Inform_Fragment extends Fragment implements
 	// 加载新闻数据
 	public void loadData() {
 		// Runs on a worker thread; the results reach the list only through the handler.
-		updateNewsList = LoadDataUtil.getInformList(updatePage,
+		final List<Inform_Data> updateNewsList = LoadDataUtil.getInformList(updatePage,
 				true);
 		if (updateNewsList == null) {
 			handler_list.post(new Runnable() {
 				@Override
 				public void run() {
+					if (getActivity() == null)
+						return;
 					Toast.makeText(getActivity()
 							.getApplicationContext(),
 							"加载数据失败 请检查网络连接", Toast.LENGTH_SHORT)
@@ -98,6 +100,7 @@ public class Home_Inform_Fragment extends Fragment implements
 						mPullToRefreshView.onFooterRefreshComplete();
 					} else {
 						mPullToRefreshView.onHeaderRefreshComplete();
+						mPullToRefreshView.onFooterRefreshComplete();
 					}
 				}
 			});
@@ -116,6 +119,8 @@ public class Home_Inform_Fragment extends Fragment implements
 			handler_list.post(new Runnable() {
 				@Override
 				public void run() {
+					if (getActivity() == null)
+						return;
 					newsList = updateNewsList;
 
 					if (newsList != null) {
@@ -129,6 +134,7 @@ public class Home_Inform_Fragment extends Fragment implements
 						}
 					}
 					mPullToRefreshView.onHeaderRefreshComplete();
+					mPullToRefreshView.onFooterRefreshComplete();
 				}
 			});
 		}
@@ -149,9 +155,10 @@ public class Home_Inform_Fragment extends Fragment implements
 
 	@Override
 	public void onFooterRefresh(PullToRefreshView view) {
-		// Advances page and sets updatePage to the new value, e.g. 1 becomes 2 for both.
-		updatePage = page = ++page;
-		exec.execute(updateData);
+		// Advances page and sets updatePage to the new value, e.g. 1 becomes 2 for both; while no
+		// list is shown yet, both are 1.
+		updatePage = page = newsList == null ? 1 : ++page;
+		exec_list.execute(updateData);
 
 	}
 
@@ -161,8 +168,14 @@ public class Home_Inform_Fragment extends Fragment implements
 		flushFlag = true;
 		// Back to page 1, so loadData takes the replace path.
 		updatePage = page = 1;
-		exec.execute(updateData);
+		exec_list.execute(updateData);
 
+	}
+
+	@Override
+	public void onDestroy() {
+		super.onDestroy();
+		exec_list.shutdownNow();
 	}
 
 	// ListView监听器

@@ -54,7 +54,7 @@ public class Home_MajorNews_Fragment extends Fragment implements
 	private ViewPager viewPager;
 	private MyViewPagerAdpter myViewPagerAdpter;
 	private boolean isContinue = true;// 线程中断标志位，用于手动切换时中断轮询图滚动事件
-	private List<MajorNews_Data> pictureList; // 轮询图种图片链接
+	private List<MajorNews_Data> pictureList = new ArrayList<MajorNews_Data>(); // 轮询图种图片链接
 	List<ImageView> imageList; // 轮询图的图片控件
 	private ExecutorService exec = Executors.newSingleThreadExecutor();
 
@@ -70,7 +70,6 @@ public class Home_MajorNews_Fragment extends Fragment implements
 	protected UpdateData updateData;
 	private Handler handler;
 	private Handler handler_list;
-	private List<MajorNews_Data> updateNewsList;
 	private ExecutorService exec_list = Executors.newFixedThreadPool(1);
 
 	protected ListView listView;
@@ -116,6 +115,8 @@ public class Home_MajorNews_Fragment extends Fragment implements
 	void initData() {
 		handler_list = new Handler();
 		updateData = new UpdateData();
+		// 重建视图时从第一页重新加载
+		updatePage = page = 1;
 		// 判断更新时间，是否需要强制更新
 		flushFlag = firstUpdate();
 		exec_list.execute(updateData);
@@ -161,16 +162,18 @@ public class Home_MajorNews_Fragment extends Fragment implements
 		});
 
 		viewPager.setOnPageChangeListener(new GuidePageChangeListener());
-		exec.execute(new LoadPictureNews());
-		// Message codes: 0x1000 means the picture list has loaded, 0x9999 means loading failed,
-		// and any other value is the page index sent by the auto-scroll loop. The handler is built
-		// on the calling thread, so handleMessage runs there.
+		// Message codes: 0x1000 means the picture list has loaded (it comes as msg.obj), 0x9999
+		// means loading failed, and any other value is the page index sent by the auto-scroll
+		// loop. The handler is built on the calling thread, so handleMessage runs there.
 		handler = new Handler() {
 			@Override
 			@SuppressLint("HandlerLeak")
 			public void handleMessage(Message msg) {
 				super.handleMessage(msg);
+				if (getActivity() == null)
+					return;
 				if (msg.what == 0x1000) {
+					pictureList = (List<MajorNews_Data>) msg.obj;
 					imageList = new ArrayList<ImageView>();
 					// Drops entries with no image so pictureList, imageList and icons share the
 					// same indices. Page clicks, titles and dots all depend on this.
@@ -218,6 +221,8 @@ public class Home_MajorNews_Fragment extends Fragment implements
 				mPullToRefreshView.onHeaderRefreshComplete();
 			}
 		};
+		// 在handler赋值之后再加载，加载线程才能发送消息
+		exec.execute(new LoadPictureNews());
 	}
 
 	/**
@@ -319,9 +324,9 @@ public class Home_MajorNews_Fragment extends Fragment implements
 	 */
 	@Override
 	public void onFooterRefresh(PullToRefreshView view) {
-		// page is the last requested page. On failure, loadData rolls it back so the next pull
-		// asks for the same page again.
-		updatePage = ++page;
+		// page is the last requested page; while no list is shown yet, page 1 is asked for. On
+		// failure, loadData rolls a later page back so the next pull asks for the same page again.
+		updatePage = newsList == null ? (page = 1) : ++page;
 		exec_list.execute(updateData);
 	}
 
@@ -357,22 +362,25 @@ public class Home_MajorNews_Fragment extends Fragment implements
 		@Override
 		public void run() {
 
+			List<MajorNews_Data> list;
 			try {
-				pictureList = LoadDataUtil.getNewsPic(flushFlag);// 加载后轮播图片数据
-				if (pictureList == null || pictureList.size() == 0) {
+				list = LoadDataUtil.getNewsPic(flushFlag);// 加载后轮播图片数据
+				if (list == null || list.size() == 0) {
 					handler.sendEmptyMessage(0x9999);
 					return;
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
+				handler.sendEmptyMessage(0x9999);
+				return;
 			}
-			// pictureExec has a single thread and this loop never returns, so loops submitted by
-			// later loads wait in its queue.
+			// pictureExec has a single thread and this loop runs until the fragment leaves its
+			// activity, so loops submitted by later loads wait in its queue.
 			pictureExec.execute(new Runnable() {
 				@Override
 				public void run() {
 					try {
-						while (true) {
+						while (getActivity() != null) {
 							if (isContinue) {
 								handler.sendEmptyMessage(what.get());
 								whatOption();
@@ -385,8 +393,8 @@ public class Home_MajorNews_Fragment extends Fragment implements
 				}
 			});
 			// Sent after the scroll loop is queued. Both messages pass through the same handler
-			// queue in send order.
-			handler.sendEmptyMessage(0x1000);
+			// queue in send order. The list is installed on the main thread with its pages.
+			handler.obtainMessage(0x1000, list).sendToTarget();
 		}
 	}
 
@@ -518,11 +526,13 @@ public class Home_MajorNews_Fragment extends Fragment implements
 		// Runs on the exec_list worker thread; all view changes are posted to handler_list. A null
 		// result is a failure. Page 1, or having no list yet, replaces the data; any other page is
 		// appended.
-		updateNewsList = LoadDataUtil.getNewsList(updatePage, true);
+		final List<MajorNews_Data> updateNewsList = LoadDataUtil.getNewsList(updatePage, true);
 		if (updateNewsList == null) {
 			handler_list.post(new Runnable() {
 				@Override
 				public void run() {
+					if (getActivity() == null)
+						return;
 					Toast.makeText(getActivity().getApplicationContext(),
 							"加载数据失败 请检查网络连接", Toast.LENGTH_SHORT).show();
 					// Undoes the increment from onFooterRefresh so a failed page is requested
@@ -531,14 +541,18 @@ public class Home_MajorNews_Fragment extends Fragment implements
 						page--;
 					if (updatePage != 1)
 						mPullToRefreshView.onFooterRefreshComplete();
-					else
+					else {
 						mPullToRefreshView.onHeaderRefreshComplete();
+						mPullToRefreshView.onFooterRefreshComplete();
+					}
 				}
 			});
 		} else if (newsList == null || updatePage == 1) {
 			handler_list.post(new Runnable() {
 				@Override
 				public void run() {
+					if (getActivity() == null)
+						return;
 					newsList = updateNewsList;
 					if (newsList != null) {
 						adapter = new IdlnuListAdapter(getActivity()
@@ -552,6 +566,7 @@ public class Home_MajorNews_Fragment extends Fragment implements
 						}
 					}
 					mPullToRefreshView.onHeaderRefreshComplete();
+					mPullToRefreshView.onFooterRefreshComplete();
 				}
 			});
 		} else {
@@ -564,6 +579,14 @@ public class Home_MajorNews_Fragment extends Fragment implements
 				}
 			});
 		}
+	}
+
+	@Override
+	public void onDestroy() {
+		super.onDestroy();
+		// 退出时关闭加载线程池；轮播循环随fragment离开activity而结束
+		exec.shutdownNow();
+		exec_list.shutdownNow();
 	}
 
 	/**

@@ -42,16 +42,14 @@ public class Home_News_Fragment extends Fragment implements PullToRefreshView.On
     
     protected UpdateData updateData;
     private Handler handler_list;
-    private List<ZHNews_Data> updateNewsList;
 
     /**
-     * Runs the first load. Pull refreshes use exec, a separate single thread, so the two are not
-     * serialized against each other.
+     * Runs the first load and every pull refresh one at a time, so a later load never overtakes
+     * an earlier one.
      */
     private ExecutorService exec_list = Executors.newFixedThreadPool(1);
     
     protected boolean flushFlag_list = false;
-    private ExecutorService exec = Executors.newFixedThreadPool(1);
 
     protected ListView listView;
     protected IdlnuListAdapter adapter;
@@ -82,6 +80,8 @@ public class Home_News_Fragment extends Fragment implements PullToRefreshView.On
     void initData() {
     	handler_list=new Handler();
     	updateData=new UpdateData();
+    	// 重建视图时从第一页重新加载
+    	updatePage = page = 1;
     	//判断更新时间，是否需要强制更新
     	flushFlag=firstUpdate();
     	exec_list.execute(updateData);
@@ -121,11 +121,13 @@ public class Home_News_Fragment extends Fragment implements PullToRefreshView.On
     public void loadData(){
     	// Runs off the main thread and posts view changes to handler_list. A null result is a
     	// failure. Page 1, or no list yet, replaces the data; other pages are appended.
-    	updateNewsList = LoadDataUtil.getZHNewsList(updatePage,true);
+    	final List<ZHNews_Data> updateNewsList = LoadDataUtil.getZHNewsList(updatePage,true);
 		if (updateNewsList == null) {
 			handler_list.post(new Runnable() {
 				@Override
 				public void run() {
+					if (getActivity() == null)
+						return;
 					Toast.makeText(getActivity().getApplicationContext(), "加载数据失败 请检查网络连接",
 							Toast.LENGTH_SHORT).show();
 					// Rolls back the increment from onFooterRefresh so the failed page is retried.
@@ -133,14 +135,18 @@ public class Home_News_Fragment extends Fragment implements PullToRefreshView.On
 						page--;
 					if (updatePage != 1)
 						mPullToRefreshView.onFooterRefreshComplete();
-					else
+					else {
 						mPullToRefreshView.onHeaderRefreshComplete();
+						mPullToRefreshView.onFooterRefreshComplete();
+					}
 				}
 			});
 		} else if (newsList == null || updatePage == 1) {
 			handler_list.post(new Runnable() {
 				@Override
 				public void run() {
+					if (getActivity() == null)
+						return;
 					newsList = updateNewsList;
 					if (newsList != null) {
 						adapter = new IdlnuListAdapter(getActivity()
@@ -154,6 +160,7 @@ public class Home_News_Fragment extends Fragment implements PullToRefreshView.On
 						}
 					}
 					mPullToRefreshView.onHeaderRefreshComplete();
+					mPullToRefreshView.onFooterRefreshComplete();
 				}
 			});
 		} else {
@@ -193,9 +200,10 @@ public class Home_News_Fragment extends Fragment implements PullToRefreshView.On
 	 */
 	@Override
 	public void onFooterRefresh(PullToRefreshView view) {
-		// Advances to the next page; loadData decrements page again if the fetch fails.
-		updatePage = ++page;
-		exec.execute(updateData);
+		// Advances to the next page, or asks for page 1 while no list is shown yet; loadData
+		// decrements page again if the fetch of a later page fails.
+		updatePage = newsList == null ? (page = 1) : ++page;
+		exec_list.execute(updateData);
 	}
 	
 	/**
@@ -209,9 +217,15 @@ public class Home_News_Fragment extends Fragment implements PullToRefreshView.On
 		// 重新加载list
 		updatePage = 1;
 		page = 1;
-		exec.execute(updateData);
+		exec_list.execute(updateData);
 	}
 	
+	@Override
+	public void onDestroy() {
+		super.onDestroy();
+		exec_list.shutdownNow();
+	}
+
 	/**
 	 * 设置listViewItem的触发事件
 	 * 
