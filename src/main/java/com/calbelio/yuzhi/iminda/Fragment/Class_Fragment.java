@@ -27,6 +27,7 @@ import com.android.volley.toolbox.Volley;
 import com.calbelio.yuzhi.iminda.Activity.Login_Activity;
 import com.calbelio.yuzhi.iminda.Activity.View.Rotate3dAnimation;
 import com.calbelio.yuzhi.iminda.Activity.View.ScheduleView;
+import com.calbelio.yuzhi.iminda.Constent.MyConstants;
 import com.calbelio.yuzhi.iminda.Global.Global;
 import com.calbelio.yuzhi.iminda.Model.Course;
 import com.calbelio.yuzhi.iminda.Model.Course_Data;
@@ -148,10 +149,9 @@ public class Class_Fragment extends Fragment {
     private void getClassData() {
 
 
-        // 3 * 24 * 3600 * 1000 = 259,200,000 ms, which still fits in an int. Once the flag is set,
-        // it stays set for the life of the fragment. The stored timestamp is renewed only after
-        // Kebiao_UpdateData gets a non-null list.
-        if (System.currentTimeMillis() - Global.flushTime.getPicTime() > 3 * 24 * 3600 * 1000) {
+        // Three days. Once the flag is set, it stays set for the life of the fragment. The stored
+        // timestamp is renewed only after Kebiao_UpdateData gets a non-null list.
+        if (System.currentTimeMillis() - Global.flushTime.getPicTime() > MyConstants.PICTURE_NEWS_REFRESH) {
             flushFlag = true;
         }
         week = IntiMailSystem("http://api.campus.example/api/urp/edu_week?key=YOUR_API_KEY");

@@ -17,6 +17,7 @@ import com.calbelio.yuzhi.iminda.Activity.Bus_Activity;
 import com.calbelio.yuzhi.iminda.Activity.Gaikuang_Activity;
 import com.calbelio.yuzhi.iminda.Activity.Phone_Activity;
 import com.calbelio.yuzhi.iminda.Activity.WebView_Activity;
+import com.calbelio.yuzhi.iminda.Constent.MyConstants;
 import com.calbelio.yuzhi.iminda.R;
 
 /**
@@ -119,7 +120,7 @@ public class Find_Fragment extends Fragment {
             // address under "url".
             Intent intent = new Intent(getActivity().getApplicationContext(), WebView_Activity.class);
             intent.putExtra("title", "全景漫游");
-            intent.putExtra("url", "http://720yun.com/t/9e027jpfxya?pano_id=268340");
+            intent.putExtra("url", MyConstants.QUANJING_URL);
             intent.putExtra("back_string", "发现");
             startActivity(intent);
         }

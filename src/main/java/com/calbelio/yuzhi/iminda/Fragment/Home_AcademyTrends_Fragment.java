@@ -14,6 +14,7 @@ import android.widget.Toast;
 
 import com.calbelio.yuzhi.iminda.Activity.WebView_Activity;
 import com.calbelio.yuzhi.iminda.Adapter.IdlnuListAdapter;
+import com.calbelio.yuzhi.iminda.Constent.MyConstants;
 import com.calbelio.yuzhi.iminda.Global.Global;
 import com.calbelio.yuzhi.iminda.Model.Academy_Data;
 import com.calbelio.yuzhi.iminda.R;
@@ -81,12 +82,11 @@ public class Home_AcademyTrends_Fragment extends Fragment implements PullToRefre
     protected ListView listView;
 
     /**
-     * Returns true when the stored news time is more than three days old. 3*24*60*60*1000 =
-     * 259,200,000 ms, which fits in an int before it is widened to long.
+     * Returns true when the stored news time is more than three days old.
      */
     public boolean firstUpdate() {
         long now_time = Global.flushTime.getNewsTime();
-        if ((System.currentTimeMillis() - now_time) > 3 * 24 * 60 * 60 * 1000)
+        if ((System.currentTimeMillis() - now_time) > MyConstants.NEWS_REFRESH)
             return true;
 
         return false;

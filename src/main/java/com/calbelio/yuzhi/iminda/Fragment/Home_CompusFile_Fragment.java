@@ -14,6 +14,7 @@ import android.widget.Toast;
 
 import com.calbelio.yuzhi.iminda.Activity.WebView_Activity;
 import com.calbelio.yuzhi.iminda.Adapter.IdlnuListAdapter;
+import com.calbelio.yuzhi.iminda.Constent.MyConstants;
 import com.calbelio.yuzhi.iminda.Global.Global;
 import com.calbelio.yuzhi.iminda.Model.CompusFile_Data;
 import com.calbelio.yuzhi.iminda.R;
@@ -83,12 +84,11 @@ public class Home_CompusFile_Fragment extends Fragment implements PullToRefreshV
 
 
     /**
-     * Returns true when the stored news time is more than 259,200,000 ms (three days) old. The int
-     * product stays within range.
+     * Returns true when the stored news time is more than three days old.
      */
     public boolean firstUpdate() {
         long now_time = Global.flushTime.getNewsTime();
-        if ((System.currentTimeMillis() - now_time) > 3 * 24 * 60 * 60 * 1000)
+        if ((System.currentTimeMillis() - now_time) > MyConstants.NEWS_REFRESH)
             return true;
 
         return false;

@@ -14,6 +14,7 @@ import android.widget.Toast;
 
 import com.calbelio.yuzhi.iminda.Activity.WebView_Activity;
 import com.calbelio.yuzhi.iminda.Adapter.IdlnuListAdapter;
+import com.calbelio.yuzhi.iminda.Constent.MyConstants;
 import com.calbelio.yuzhi.iminda.Global.Global;
 import com.calbelio.yuzhi.iminda.Model.Inform_Data;
 import com.calbelio.yuzhi.iminda.R;
@@ -70,8 +71,8 @@ public class Home_Inform_Fragment extends Fragment implements
 	public boolean firstUpdate() {
 		long flag = System.currentTimeMillis()
 				- Global.flushTime.getNewsTime();
-		// 72 h = 72 × 3600 × 1000 = 259,200,000 ms since the stored news time.
-		if (flag > 259200000l) {// 72h
+		// 72 h since the stored news time.
+		if (flag > MyConstants.NEWS_REFRESH) {// 72h
 			return true;
 		} else {
 			return false;

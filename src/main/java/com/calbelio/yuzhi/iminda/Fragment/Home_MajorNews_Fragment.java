@@ -23,6 +23,7 @@ import android.widget.Toast;
 
 import com.calbelio.yuzhi.iminda.Activity.WebView_Activity;
 import com.calbelio.yuzhi.iminda.Adapter.IdlnuListAdapter;
+import com.calbelio.yuzhi.iminda.Constent.MyConstants;
 import com.calbelio.yuzhi.iminda.Global.Global;
 import com.calbelio.yuzhi.iminda.Model.MajorNews_Data;
 import com.calbelio.yuzhi.iminda.R;
@@ -128,9 +129,8 @@ public class Home_MajorNews_Fragment extends Fragment implements
 	 * @Description: 轮播图
 	 */
 	public void headinitView() {
-		// Forces a carousel reload if pictures were last stored over 3 days ago. 1000*60*60*24*3 =
-		// 259,200,000 ms, which still fits in an int.
-		if (System.currentTimeMillis() - Global.flushTime.getPicTime() > 1000 * 60 * 60 * 24 * 3) {
+		// Forces a carousel reload if pictures were last stored over 3 days ago.
+		if (System.currentTimeMillis() - Global.flushTime.getPicTime() > MyConstants.PICTURE_NEWS_REFRESH) {
 			flushFlag = true;
 		}
 		mPullToRefreshView = (PullToRefreshView) view
@@ -595,8 +595,8 @@ public class Home_MajorNews_Fragment extends Fragment implements
 	 * @return true 需要更新 false 不需要更新
 	 */
 	public boolean firstUpdate() {
-		// True when the news data was last stored more than 3 days (259,200,000 ms) ago.
-		if (System.currentTimeMillis() - Global.flushTime.getNewsTime() > 1000 * 60 * 60 * 24 * 3) {
+		// True when the news data was last stored more than 3 days ago.
+		if (System.currentTimeMillis() - Global.flushTime.getNewsTime() > MyConstants.NEWS_REFRESH) {
 			return true;
 		} else {
 			return false;

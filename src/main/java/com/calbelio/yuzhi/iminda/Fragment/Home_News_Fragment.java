@@ -14,6 +14,7 @@ import android.widget.Toast;
 
 import com.calbelio.yuzhi.iminda.Activity.WebView_Activity;
 import com.calbelio.yuzhi.iminda.Adapter.IdlnuListAdapter;
+import com.calbelio.yuzhi.iminda.Constent.MyConstants;
 import com.calbelio.yuzhi.iminda.Global.Global;
 import com.calbelio.yuzhi.iminda.Model.ZHNews_Data;
 import com.calbelio.yuzhi.iminda.R;
@@ -93,8 +94,8 @@ public class Home_News_Fragment extends Fragment implements PullToRefreshView.On
      * @return true 需要更新  false 不需要更新
      */
     public boolean firstUpdate(){
-    	// True when the news data was last stored more than 3 days (259,200,000 ms) ago.
-    	if(System.currentTimeMillis()-Global.flushTime.getNewsTime() >  1000*60*60*24*3){
+    	// True when the news data was last stored more than 3 days ago.
+    	if(System.currentTimeMillis()-Global.flushTime.getNewsTime() >  MyConstants.NEWS_REFRESH){
         	return true;
         }else{
         	return false;
