@@ -266,8 +266,8 @@ public class ScoresLibraryTest {
         assertEquals("程序设计基础", ScorsSearcheUtil.getScore("20140001", "123456", true).get(2).getCourse_name());
         assertEquals("示例作者乙", LibraryDataUtil.getlibrary("20140001", true).get(1).getAuthor());
 
-        assertNull(ScorsSearcheUtil.getScore_1("20140001", "123456", true));
-        assertNull(ScorsSearcheUtil.getScore_2("20140001", "123456", true));
+        assertNull(ScorsSearcheUtil.getAllScore("20140001", "123456", true));
+        assertNull(ScorsSearcheUtil.getMakeupScore("20140001", "123456", true));
         CacheSave.dropCache("/bookinfo.txt");
         assertNull(LibraryDataUtil.getlibrary("20140001", true));
     }

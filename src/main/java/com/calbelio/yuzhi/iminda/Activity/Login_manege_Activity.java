@@ -124,8 +124,8 @@ public class Login_manege_Activity extends AppCompatActivity implements View.OnC
         if (fileurl.equals("") && fileurl == null) {
 
         } else {
-                boolean m=IsLogin(fileurl);
-                if (m == false) {
+                boolean loggedIn=IsLogin(fileurl);
+                if (loggedIn == false) {
                     Intent intent = new Intent(Login_manege_Activity.this,Login_Activity.class);
                     intent.putExtra("title", title);
                     intent.putExtra("flag", send);
@@ -136,35 +136,35 @@ public class Login_manege_Activity extends AppCompatActivity implements View.OnC
                             String name1 = getInfo(fileurl);
                             String username = getEduUserName(name1);
                             textView.setText(username);
-                            initViews(mbar);
+                            toggleVisibility(mbar);
                             break;
                         case "2":
                             String name2 = getInfo(fileurl);
                             String name3 = getWifiUserName(name2);
                             textView.setText(name3);
-                            initViews(mbar);
+                            toggleVisibility(mbar);
                             break;
                         case "3":
                            String name4=getInfo(fileurl);
                            String name5=getEduUserName(name4);
                             textView.setText(name5);
-                            initViews(mbar);
+                            toggleVisibility(mbar);
                             break;
                         case "4":
                             String name6=getInfo(fileurl);
                             String name7=getEduUserName(name6);
                             textView.setText(name7);
-                            initViews(mbar);
+                            toggleVisibility(mbar);
                             break;
                     }
             }
         }
     }
     private boolean IsLogin(String fileurl){
-        boolean m=false;
-        String x=CacheSave.loadCacheUersInfo(fileurl);
-        if(x==null){
-           m=false;
+        boolean loggedIn=false;
+        String cache=CacheSave.loadCacheUersInfo(fileurl);
+        if(cache==null){
+           loggedIn=false;
         }else {
            switch (fileurl){
                case "/EduInfo.txt":
@@ -172,26 +172,26 @@ public class Login_manege_Activity extends AppCompatActivity implements View.OnC
                    if(usrinforesult!=null){
                        if(usrinforesult.startsWith("用户名",1)){      //从下标1开始比较前缀
                            Toast.makeText(getApplicationContext(),"请重新绑定教务系统！",Toast.LENGTH_SHORT).show();
-                           m=false;
+                           loggedIn=false;
                           Cancel(mEdu_system_bar_layout,"/EduInfo.txt");
                            Cancel(mEdu_system_bar_layout,"/EduCourseInfo.txt");
                            Cancel(mEdu_system_bar_layout,"/Course.txt");
                            mEdu_system_bar_layout.setVisibility(View.GONE);     //之前已展开时也收起
                            cancelCount++;
                      }else {
-                           m=true;
+                           loggedIn=true;
                        }
                     }else {
-                        m=true;      //校验未完成或失败时，沿用已保存的绑定
+                        loggedIn=true;      //校验未完成或失败时，沿用已保存的绑定
                     }
                break;
                default:
                    try {
-                       String dfd=getInfo(fileurl);
-                       if(dfd==null||dfd.equals("")){
-                           m=false;
+                       String info=getInfo(fileurl);
+                       if(info==null||info.equals("")){
+                           loggedIn=false;
                        }else {
-                           m=true;
+                           loggedIn=true;
                        }
                    }catch (Exception e){
                        System.out.print(e);
@@ -199,7 +199,7 @@ public class Login_manege_Activity extends AppCompatActivity implements View.OnC
                    break;
            }
         }
-        return m;
+        return loggedIn;
     }
     public static String getInfo(String url){
         String mName=null;
@@ -234,12 +234,12 @@ public class Login_manege_Activity extends AppCompatActivity implements View.OnC
         return mName;
     }
 
-    private  void initViews(LinearLayout mlayout){
+    private  void toggleVisibility(LinearLayout mlayout){
                  if(mlayout!=null){
-                     int m=mlayout.getVisibility();
-                     if(m==View.GONE){
+                     int visibility=mlayout.getVisibility();
+                     if(visibility==View.GONE){
                          mlayout.setVisibility(View.VISIBLE);
-                     }else if(m==View.INVISIBLE){
+                     }else if(visibility==View.INVISIBLE){
                          mlayout.setVisibility(View.VISIBLE);
                      }else {
                          mlayout.setVisibility(View.GONE);
@@ -254,7 +254,7 @@ public class Login_manege_Activity extends AppCompatActivity implements View.OnC
                    if(name==null){
                        if (cancelCount == 1) {
                            Toast.makeText(getApplicationContext(), "注销成功！", Toast.LENGTH_SHORT).show();
-                           initViews(mlayout);
+                           toggleVisibility(mlayout);
                            cancelCount--;
                        }
                    }else{
@@ -273,7 +273,7 @@ public class Login_manege_Activity extends AppCompatActivity implements View.OnC
                 Cancel(mEdu_system_bar_layout,"/EduInfo.txt");
                 Cancel(mEdu_system_bar_layout,"/EduCourseInfo.txt");
                 Cancel(mEdu_system_bar_layout,"/Course.txt");
-                Menu_Fragment.SetUersName1();
+                Menu_Fragment.ClearUersName();
                 cancelCount++;
                 break;
             case R.id.City_wifi_layout:

@@ -154,7 +154,7 @@ public class Class_Fragment extends Fragment {
         if (System.currentTimeMillis() - Global.flushTime.getPicTime() > MyConstants.PICTURE_NEWS_REFRESH) {
             flushFlag = true;
         }
-        week = IntiMailSystem("http://api.campus.example/api/urp/edu_week?key=YOUR_API_KEY");
+        week = initEduWeek("http://api.campus.example/api/urp/edu_week?key=YOUR_API_KEY");
         mQueue.add(stringRequest);
         // initdata() runs when the week reply (or its error) arrives, so it filters for the current week.
 
@@ -228,7 +228,7 @@ public class Class_Fragment extends Fragment {
         });
     }
 
-    private int IntiMailSystem(String url) {
+    private int initEduWeek(String url) {
         if (mQueue == null) mQueue = Volley.newRequestQueue(getActivity().getApplicationContext());
         stringRequest = new StringRequest(url, new Response.Listener<String>() {
             @Override
@@ -548,17 +548,17 @@ public class Class_Fragment extends Fragment {
      * Returns today's date split into year, month and day strings, each zero-padded as in
      * yyyy-MM-dd.
      */
-    public static String[] Func2(){
+    public static String[] getTodayParts(){
         SimpleDateFormat sDateFormat = new SimpleDateFormat("yyyy-MM-dd");
         String date = sDateFormat.format(new java.util.Date());
-        String[] endDate=splitTest(date);
+        String[] endDate=splitDate(date);
         return endDate;
 
     }
 
-    public static String[] splitTest(String i){
+    public static String[] splitDate(String date){
 
-        String[] s= i.split("-");
+        String[] s= date.split("-");
         return s;
     }
     /**
@@ -591,9 +591,9 @@ public class Class_Fragment extends Fragment {
         String baginTime=null;
         String  baginTime_1;
         if((Integer.parseInt(week))<9 && (Integer.parseInt(week))>=3)
-        { baginTime_1=Func2()[0]+"-3-";}
+        { baginTime_1=getTodayParts()[0]+"-3-";}
         else
-        { baginTime_1=Func2()[0]+"-9-";}
+        { baginTime_1=getTodayParts()[0]+"-9-";}
         for(int i=1;i<=7;i++)
         {
             String datatime=baginTime_1+i;
@@ -628,7 +628,7 @@ public class Class_Fragment extends Fragment {
   /**
    * Toggles visibility: GONE or INVISIBLE becomes VISIBLE, and VISIBLE becomes GONE.
    */
-  private void initViews(LinearLayout container) {
+  private void toggleVisibility(LinearLayout container) {
       if (container != null) {
           int visibility = container.getVisibility();
           if (visibility == View.GONE) {

@@ -78,7 +78,7 @@ public class Compus_Net_Fragment extends Fragment implements View.OnClickListene
 
     private ModifyDialog modifyDialog;
     private MyDialog myDialog;
-    private OfflineListener cacheListener = new OfflineListener();
+    private OfflineListener offlineListener = new OfflineListener();
     private StopListener stopListener = new StopListener();
     private ReplyListener replyListener = new ReplyListener();
     private ModifyListener modifyListener = new ModifyListener();
@@ -462,12 +462,12 @@ public class Compus_Net_Fragment extends Fragment implements View.OnClickListene
     public String GetUsername() {
         String userinfo = CacheSave.loadCacheUersInfo("/WifiUserInfo.txt");
         if (userinfo != null) {
-            String[] username = userinfo.split(":");
+            String[] fields = userinfo.split(":");
 
-            String[] passwordNumber = username[1].split("=");
+            String[] pair = fields[1].split("=");
 
 
-            return passwordNumber[1];
+            return pair[1];
         } else {
             return null;
         }
@@ -478,11 +478,11 @@ public class Compus_Net_Fragment extends Fragment implements View.OnClickListene
     public String Getpassword() {
         String userinfo = CacheSave.loadCacheUersInfo("/WifiUserInfo.txt");
         if (userinfo != null) {
-            String[] username = userinfo.split(":");
-            String[] passwordNumber = username[0].split("=");
+            String[] fields = userinfo.split(":");
+            String[] pair = fields[0].split("=");
 
 
-            return passwordNumber[1];
+            return pair[1];
         } else {
             return null;
         }
@@ -512,9 +512,9 @@ public class Compus_Net_Fragment extends Fragment implements View.OnClickListene
 
     }
 
-    void initCache() {
+    void initOffline() {
         myDialog.setMessage("确定强制下线？");
-        myDialog.setPositiveButtonListener(cacheListener);
+        myDialog.setPositiveButtonListener(offlineListener);
         myDialog.showButton();
     }
 
@@ -606,7 +606,7 @@ public class Compus_Net_Fragment extends Fragment implements View.OnClickListene
     class OfflineListener implements View.OnClickListener {
         @Override
         public void onClick(View v) {
-            initCache();
+            initOffline();
             myDialog.setMessage("正在强制下线  请稍后");
             myDialog.hideButton();
             myDialog.open();
@@ -695,7 +695,7 @@ public class Compus_Net_Fragment extends Fragment implements View.OnClickListene
             case R.id.Net_Offline:
 
                 if (GetUsername() != null && Getpassword() != null) {
-                    initCache();
+                    initOffline();
                     myDialog.open();
                 } else {
                     Toast.makeText(getActivity().getApplicationContext(), "请先登录!", Toast.LENGTH_SHORT).show();

@@ -50,11 +50,11 @@ public class Find_Fragment extends Fragment {
         // Binding must happen before the listener calls below, because the five layout fields stay
         // null until then. The layout must contain all five ids.
         ButterKnife.bind(this,view);
-        gaikuang.setOnClickListener(new MyListener());
-        banche.setOnClickListener(new MyListener2());
-        xueyuan.setOnClickListener(new MyListener3());
-        huangye.setOnClickListener(new MyListener4());
-        quanjing.setOnClickListener(new MyListener5());
+        gaikuang.setOnClickListener(new GaikuangListener());
+        banche.setOnClickListener(new BancheListener());
+        xueyuan.setOnClickListener(new XueyuanListener());
+        huangye.setOnClickListener(new HuangyeListener());
+        quanjing.setOnClickListener(new QuanjingListener());
         Log.i(TAG,"----yuzhi04--->"+view);
         return view;
     }
@@ -62,7 +62,7 @@ public class Find_Fragment extends Fragment {
     * Opens Gaikuang_Activity and passes the "title" and "back_string" extras, as most entries here
     * do.
     */
-   class MyListener implements View.OnClickListener {
+   class GaikuangListener implements View.OnClickListener {
 
        @Override
        public void onClick(View v) {
@@ -74,7 +74,7 @@ public class Find_Fragment extends Fragment {
        }
    }
 
-    class MyListener2 implements View.OnClickListener {
+    class BancheListener implements View.OnClickListener {
 
         @Override
         public void onClick(View v) {
@@ -87,7 +87,7 @@ public class Find_Fragment extends Fragment {
         }
     }
 
-    class MyListener3 implements View.OnClickListener {
+    class XueyuanListener implements View.OnClickListener {
 
         @Override
         public void onClick(View v) {
@@ -103,7 +103,7 @@ public class Find_Fragment extends Fragment {
     /**
      * Unlike the other entries, this one starts Phone_Activity with no extras at all.
      */
-    class MyListener4 implements View.OnClickListener {
+    class HuangyeListener implements View.OnClickListener {
 
         @Override
         public void onClick(View v) {
@@ -113,7 +113,7 @@ public class Find_Fragment extends Fragment {
 
         }
     }
-    class MyListener5 implements View.OnClickListener {
+    class QuanjingListener implements View.OnClickListener {
         @Override
         public void onClick(View v) {
             // Passes the same "title" and "back_string" extras as the others, plus the page

@@ -294,11 +294,11 @@ public class Home_MajorNews_Fragment extends Fragment implements
 	private final class GuidePageChangeListener implements ViewPager.OnPageChangeListener {
 
 		@Override
-		public void onPageScrollStateChanged(int arg0) {
+		public void onPageScrollStateChanged(int state) {
 		}
 
 		@Override
-		public void onPageScrolled(int arg0, float arg1, int arg2) {
+		public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 		}
 
 		/**
@@ -306,11 +306,11 @@ public class Home_MajorNews_Fragment extends Fragment implements
 		 * matching the pages.
 		 */
 		@Override
-		public void onPageSelected(int arg0) {
-			pText.setText(pictureList.get(arg0).getTitle());
+		public void onPageSelected(int position) {
+			pText.setText(pictureList.get(position).getTitle());
 			for (int i = 0; i < icons.length; i++) {
-				icons[arg0].setBackgroundResource(R.mipmap.banner_dian_focus);
-				if (arg0 != i) {
+				icons[position].setBackgroundResource(R.mipmap.banner_dian_focus);
+				if (position != i) {
 					icons[i].setBackgroundResource(R.mipmap.banner_dian_blur);
 				}
 			}
@@ -406,12 +406,12 @@ public class Home_MajorNews_Fragment extends Fragment implements
 		}
 
 		@Override
-		public void destroyItem(View view, int arg1, Object arg2) {
-			((ViewPager) view).removeView(list.get(arg1));
+		public void destroyItem(View view, int position, Object object) {
+			((ViewPager) view).removeView(list.get(position));
 		}
 
 		@Override
-		public void finishUpdate(View arg0) {
+		public void finishUpdate(View container) {
 		}
 
 		@Override
@@ -443,13 +443,13 @@ public class Home_MajorNews_Fragment extends Fragment implements
 		}
 
 		@Override
-		public boolean isViewFromObject(View arg0, Object arg1) {
+		public boolean isViewFromObject(View view, Object object) {
 			// Each page object is its ImageView itself.
-			return arg0 == arg1;
+			return view == object;
 		}
 
 		@Override
-		public void restoreState(Parcelable arg0, ClassLoader arg1) {
+		public void restoreState(Parcelable state, ClassLoader loader) {
 		}
 
 		@Override
@@ -458,7 +458,7 @@ public class Home_MajorNews_Fragment extends Fragment implements
 		}
 
 		@Override
-		public void startUpdate(View arg0) {
+		public void startUpdate(View container) {
 		}
 
 		/**

@@ -28,7 +28,7 @@ import com.calbelio.yuzhi.iminda.Utils.MyDialog;
 public class Menu_Fragment extends Fragment implements View.OnClickListener{
 	private Intent intent;
 	/**
-	 * Static so the static SetUersName and SetUersName1 can update the label without an instance.
+	 * Static so the static SetUersName and ClearUersName can update the label without an instance.
 	 * It holds the label from the most recent findViews; before any view has been created it is
 	 * null and those methods do nothing (onCreateView sets the greeting then).
 	 */
@@ -39,7 +39,7 @@ public class Menu_Fragment extends Fragment implements View.OnClickListener{
 	 * posts its toast and dialog close through it.
 	 */
 	private Handler handler=new Handler();
-	private OfflineListener cacheListener= new OfflineListener();
+	private CleanCacheListener cacheListener= new CleanCacheListener();
 
 	View mLogin_manege;
 	View mCompus_mail;
@@ -86,7 +86,7 @@ public class Menu_Fragment extends Fragment implements View.OnClickListener{
 	 }
 	}
 
-	public static void SetUersName1(){
+	public static void ClearUersName(){
 		// Shown after logout, replacing any greeting.
 		if (UserName != null) UserName.setText("请先登录！");
 	}
@@ -123,7 +123,7 @@ public class Menu_Fragment extends Fragment implements View.OnClickListener{
 
 	}
 	/**
-	 * Resets the shared dialog to its confirm state. OfflineListener hides the buttons and changes
+	 * Resets the shared dialog to its confirm state. CleanCacheListener hides the buttons and changes
 	 * the message, so this must run before every open.
 	 */
 	void  initCache(){
@@ -203,7 +203,7 @@ public class Menu_Fragment extends Fragment implements View.OnClickListener{
 	 * six news caches off the main thread. Login info files are left alone, matching the message
 	 * that the account stays signed in.
 	 */
-	class OfflineListener implements View.OnClickListener{
+	class CleanCacheListener implements View.OnClickListener{
 		
 		@Override
 		public void onClick(View v) {

@@ -63,30 +63,30 @@ public class Score_search_1_Fragment extends Fragment {
         // The cached string holds colon-separated key=value fields; the username is the value of
         // the second field. For example, "p=abc:u=20150001" gives "20150001". Returns null when
         // nothing is cached.
-        String flag = null;
+        String username = null;
         String info = CacheSave.loadCacheUersInfo("/EduCourseInfo.txt");
         if(info== null){
-            flag=null;
+            username=null;
         }else {
-            String[] A = info.split(":");
-            flag = A[1].split("=")[1];
+            String[] fields = info.split(":");
+            username = fields[1].split("=")[1];
         }
-        return flag;
+        return username;
 
     }
 
     //获取密码
     public String Getpassword(){
         // The password is the value of the first field; "p=abc:u=20150001" gives "abc".
-        String flag = null;
+        String password = null;
         String info = CacheSave.loadCacheUersInfo("/EduCourseInfo.txt");
         if(info == null){
-            flag=null;
+            password=null;
         }else {
-            String[] A = info.split(":");
-            flag = A[0].split("=")[1];
+            String[] fields = info.split(":");
+            password = fields[0].split("=")[1];
         }
-        return flag;
+        return password;
     }
 
 

@@ -63,38 +63,38 @@ public class Score_search_3_Fragment extends Fragment {
     public String GetUsername() {
         // Username is the value of the second colon-separated key=value field. For example,
         // "p=abc:u=20150001" gives "20150001". Null when nothing is cached.
-        String flag = null;
+        String username = null;
         String info = CacheSave.loadCacheUersInfo("/EduCourseInfo.txt");
         if (info == null) {
-            flag = null;
+            username = null;
         } else {
-            String[] A = info.split(":");
-            flag = A[1].split("=")[1];
+            String[] fields = info.split(":");
+            username = fields[1].split("=")[1];
         }
-        return flag;
+        return username;
 
     }
 
     //获取密码
     public String Getpassword() {
         // Password is the value of the first field; "p=abc:u=20150001" gives "abc".
-        String flag = null;
+        String password = null;
         String info = CacheSave.loadCacheUersInfo("/EduCourseInfo.txt");
         if (info == null) {
-            flag = null;
+            password = null;
         } else {
-            String[] A = info.split(":");
-            flag = A[0].split("=")[1];
+            String[] fields = info.split(":");
+            password = fields[0].split("=")[1];
         }
-        return flag;
+        return password;
     }
 
     /**
-     * Runs on the pool thread and fetches through getScore_2. A null result shows "no data"; a
+     * Runs on the pool thread and fetches through getMakeupScore. A null result shows "no data"; a
      * list replaces the adapter on the handler's thread.
      */
     public void loadData(String username, String password) {
-        updatescorelistview = ScorsSearcheUtil.getScore_2(username, password, true);
+        updatescorelistview = ScorsSearcheUtil.getMakeupScore(username, password, true);
         if (updatescorelistview == null) {
             myhandler.post(new Runnable() {
                 @Override

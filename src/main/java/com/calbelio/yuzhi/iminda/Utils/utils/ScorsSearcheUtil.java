@@ -53,7 +53,7 @@ public class ScorsSearcheUtil
         return newList;
 
     }
-    public static List<Scoresearch_Data> getScore_1(String uid,String passwd,boolean isRefresh) {
+    public static List<Scoresearch_Data> getAllScore(String uid,String passwd,boolean isRefresh) {
         List<Scoresearch_Data> newList = null;
         // 总是先从服务器获取，isRefresh 不影响流程
         if (0 == 0) {
@@ -93,7 +93,7 @@ public class ScorsSearcheUtil
         return newList;
 
     }
-    public static List<Scoresearch_Data> getScore_2(String uid,String passwd,boolean isRefresh) {
+    public static List<Scoresearch_Data> getMakeupScore(String uid,String passwd,boolean isRefresh) {
         List<Scoresearch_Data> newList = null;
         // 总是先从服务器获取，isRefresh 不影响流程
         if (0 == 0) {
