@@ -156,10 +156,9 @@ public class Login_Activity extends AppCompatActivity {
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
-                        String usrinforesult = response;
                         CityWifi citywifi = gson.fromJson(response, CityWifi.class);
                         CityWifi_Date dates = citywifi.getDates();
-                        if (usrinforesult != null) {
+                        if (response != null) {
                             if (citywifi.getErrcode().equals("-5")) {
                                 Toast.makeText(getApplicationContext(), "api-key验证失败!", Toast.LENGTH_SHORT).show();
                                 //api-key验证失败
@@ -174,7 +173,7 @@ public class Login_Activity extends AppCompatActivity {
                                     Toast.makeText(getApplicationContext(), "登录成功！", Toast.LENGTH_SHORT).show();
                                     CacheSave.saveUersInfo("password=" + password +
                                             ":username=" + username, "/WifiUserInfo.txt");
-                                    CacheSave.saveUersInfo(usrinforesult, "/WifiInfo.txt");
+                                    CacheSave.saveUersInfo(response, "/WifiInfo.txt");
                                     finish();
                                 }
                             } else if (citywifi.getErrcode().equals("1")) {
@@ -210,9 +209,8 @@ public class Login_Activity extends AppCompatActivity {
                     @Override
                     public void onResponse(String response) {
                         Log.i(TAG, "------dev_Login---->" + response);
-                        String usrinforesult = response;
                         Mail mail = gson.fromJson(response, Mail.class);
-                        if (usrinforesult != null) {
+                        if (response != null) {
                             if (mail.getErrcode().equals("-5")) {
                                 Toast.makeText(getApplicationContext(), "api-key验证失败!", Toast.LENGTH_SHORT).show();
                                 //api-key验证失败
@@ -278,16 +276,14 @@ public class Login_Activity extends AppCompatActivity {
 
     public static String[] GetNamesplitString(String usrinforesult) {
         String wiseyear = usrinforesult.split(":")[2];
-        String[] wiseyearSplite = wiseyear.split("=");
-        return wiseyearSplite;
+        return wiseyear.split("=");
     }
 
     public static boolean IsStudentsplitTest(String usrinforesult) {
         String[] splitString = null;
         try {
             String wiseyear = usrinforesult.split(":")[3];
-            String[] wiseyearSplite = wiseyear.split("=");
-            splitString = wiseyearSplite;
+            splitString = wiseyear.split("=");
         } catch (Exception e) {
         }
         return splitString != null && splitString.length > 1 && splitString[1].startsWith("X");

@@ -15,7 +15,6 @@ import butterknife.ButterKnife;
 
 import com.calbelio.yuzhi.iminda.Fragment.Menu_Fragment;
 import com.calbelio.yuzhi.iminda.Model.CityWifi;
-import com.calbelio.yuzhi.iminda.Model.CityWifi_Date;
 import com.calbelio.yuzhi.iminda.R;
 import com.calbelio.yuzhi.iminda.Utils.CacheSave;
 import com.calbelio.yuzhi.iminda.Utils.HttpUtil;
@@ -133,27 +132,19 @@ public class Login_manege_Activity extends AppCompatActivity implements View.OnC
                 } else {
                     switch (send) {
                         case "1":
-                            String name1 = getInfo(fileurl);
-                            String username = getEduUserName(name1);
-                            textView.setText(username);
+                            textView.setText(getEduUserName(getInfo(fileurl)));
                             toggleVisibility(mbar);
                             break;
                         case "2":
-                            String name2 = getInfo(fileurl);
-                            String name3 = getWifiUserName(name2);
-                            textView.setText(name3);
+                            textView.setText(getWifiUserName(getInfo(fileurl)));
                             toggleVisibility(mbar);
                             break;
                         case "3":
-                           String name4=getInfo(fileurl);
-                           String name5=getEduUserName(name4);
-                            textView.setText(name5);
+                            textView.setText(getEduUserName(getInfo(fileurl)));
                             toggleVisibility(mbar);
                             break;
                         case "4":
-                            String name6=getInfo(fileurl);
-                            String name7=getEduUserName(name6);
-                            textView.setText(name7);
+                            textView.setText(getEduUserName(getInfo(fileurl)));
                             toggleVisibility(mbar);
                             break;
                     }
@@ -205,8 +196,7 @@ public class Login_manege_Activity extends AppCompatActivity implements View.OnC
         String mName=null;
         if(url==null||url.equals("")){
         }else {
-            String name=CacheSave.loadCacheUersInfo(url);
-            mName=name;
+            mName=CacheSave.loadCacheUersInfo(url);
         }
         return mName;
     }
@@ -217,8 +207,7 @@ public class Login_manege_Activity extends AppCompatActivity implements View.OnC
 
         }else{
             CityWifi citywifi= gson.fromJson(mgsn,CityWifi.class);
-            CityWifi_Date citywifi1= citywifi.getDates();
-            mNme=citywifi1.getUsername();
+            mNme=citywifi.getDates().getUsername();
         }
         return mNme;
     }

@@ -410,7 +410,7 @@ public class Class_Fragment extends Fragment {
         if (userMessage == null) {
             return isStudent;
         }
-        return isStudent = Login_Activity.IsStudentsplitTest(userMessage);
+        return Login_Activity.IsStudentsplitTest(userMessage);
     }
 
     /**
@@ -440,8 +440,7 @@ public class Class_Fragment extends Fragment {
                 }
             }
         }
-        List<Course_Data > endList = list;
-        return endList;
+        return list;
     }
 
     /**
@@ -473,8 +472,7 @@ public class Class_Fragment extends Fragment {
 
             }
         }
-        List<Course_Data > endList = list;
-        return endList;
+        return list;
     }
 
     /**
@@ -551,15 +549,13 @@ public class Class_Fragment extends Fragment {
     public static String[] getTodayParts(){
         SimpleDateFormat sDateFormat = new SimpleDateFormat("yyyy-MM-dd");
         String date = sDateFormat.format(new java.util.Date());
-        String[] endDate=splitDate(date);
-        return endDate;
+        return splitDate(date);
 
     }
 
     public static String[] splitDate(String date){
 
-        String[] s= date.split("-");
-        return s;
+        return date.split("-");
     }
     /**
      * 返回相隔天数
@@ -576,8 +572,7 @@ public class Class_Fragment extends Fragment {
         long x = new java.util.Date().getTime() - date.getTime();
         // Integer division drops partial days, so 36 hours counts as 1. Dates in the future give a
         // negative count.
-        int days = (int) (x / (1000 * 60 * 60 * 24));
-        return days;
+        return (int) (x / (1000 * 60 * 60 * 24));
 
     }
     /**

@@ -159,7 +159,7 @@ public class Home_AcademyTrends_Fragment extends Fragment implements PullToRefre
 
     public void clickItem(int position) {
         // position indexes newsList, the same list the adapter was built over and appended to.
-        String url = newsList.get(position).getUrl().toString();
+        String url = newsList.get(position).getUrl();
         System.out.println("position");
         Intent intent = new Intent(getActivity().getApplicationContext(), WebView_Activity.class);
         intent.putExtra("title", "详情");

@@ -161,7 +161,7 @@ public class Home_CompusFile_Fragment extends Fragment implements PullToRefreshV
     }
     public void clickItem(int position) {
         // position is an index into newsList, which backs the adapter.
-        String url = newsList.get(position).getUrl().toString();
+        String url = newsList.get(position).getUrl();
         System.out.println("position");
         Intent intent = new Intent(getActivity().getApplicationContext(), WebView_Activity.class);
         intent.putExtra("title", "详情");

@@ -144,7 +144,7 @@ public class Home_Inform_Fragment extends Fragment implements
 
 	public void clickItem(int position) {
 
-		String url = newsList.get(position).getUrl().toString();
+		String url = newsList.get(position).getUrl();
 		System.out.println("position");
 		Intent intent = new Intent(getActivity().getApplicationContext(),
 				WebView_Activity.class);

@@ -484,7 +484,7 @@ public class Home_MajorNews_Fragment extends Fragment implements
 		// 调用详情浏览器
 		Intent intent = new Intent(getActivity().getApplicationContext(),
 				WebView_Activity.class);
-		String url = newsList.get(position).getUrl().toString();
+		String url = newsList.get(position).getUrl();
 
 		intent.putExtra("title", "详情");
 		intent.putExtra("url", url);

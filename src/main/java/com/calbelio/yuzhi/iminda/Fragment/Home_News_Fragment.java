@@ -182,7 +182,7 @@ public class Home_News_Fragment extends Fragment implements PullToRefreshView.On
      */
     public void clickItem(int position) {
 
-		String url = newsList.get(position).getUrl().toString();
+		String url = newsList.get(position).getUrl();
 
 		System.out.println("position");
 		// 调用详情浏览器

@@ -96,14 +96,14 @@ public class Menu_Fragment extends Fragment implements View.OnClickListener{
 	 * entry needs both a listener here and a case there.
 	 */
 	public void findViews(View view) {
-		mLogin_manege = (View) view.findViewById(R.id.Login_manege);
-		mCompus_mail = (View) view.findViewById(R.id.Compus_mail);
-		mCompus_net = (View) view.findViewById(R.id.Compus_net);
-		mLibrary = (View) view.findViewById(R.id.Library);
-		mScore_search = (View) view.findViewById(R.id.Score_search);
-		mClean_cache = (View) view.findViewById(R.id.Clean_cache);
+		mLogin_manege = view.findViewById(R.id.Login_manege);
+		mCompus_mail = view.findViewById(R.id.Compus_mail);
+		mCompus_net = view.findViewById(R.id.Compus_net);
+		mLibrary = view.findViewById(R.id.Library);
+		mScore_search = view.findViewById(R.id.Score_search);
+		mClean_cache = view.findViewById(R.id.Clean_cache);
 		UserName=(TextView)view.findViewById(R.id.menu_uersname);
-		mAbout = (View) view.findViewById(R.id.About);
+		mAbout = view.findViewById(R.id.About);
 
 		mLogin_manege.setOnClickListener(this);
 		mCompus_mail.setOnClickListener(this);
