@@ -186,7 +186,7 @@ public class CampusNetTest {
         assertEquals("用户名或密码验证失败!", toastAfter(R.id.Net_Offline, true));
     }
 
-    /** Branch: with the service down, the page shows the stored copy and says it is old. */
+    /** With the service down, the page shows the stored copy and says it is old. */
     @Test
     public void serviceDownShowsTheStoredCopy() throws Exception {
         showBoundPage();
@@ -198,7 +198,7 @@ public class CampusNetTest {
         assertTrue(ShadowToast.showedToast("显示的是以前数据，请检查网络连接！"));
     }
 
-    /** Rule: the reply to 强制下线 that comes after the user left the page is dropped. */
+    /** The reply to 强制下线 that comes after the user left the page is dropped. */
     @Test
     public void replyAfterLeavingIsDropped() throws Exception {
         ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();

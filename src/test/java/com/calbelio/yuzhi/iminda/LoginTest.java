@@ -177,7 +177,7 @@ public class LoginTest {
         assertEquals("教务系统绑定", intent.getStringExtra("title"));
     }
 
-    /** Branch: a reply without the type field binds a teacher (the stand-in's 赵六) instead of crashing. */
+    /** A reply without the type field binds a teacher (the stand-in's 赵六) instead of crashing. */
     @Test
     public void replyWithoutTypeBindsATeacher() throws Exception {
         bound("1", "t1002", "654321");
@@ -185,7 +185,7 @@ public class LoginTest {
         assertTrue(CacheSave.loadCacheUersInfo("/EduInfo.txt").endsWith("name=赵六"));
     }
 
-    /** Branch: when the manager's check of the stored password gets no answer, the Edu row still shows the binding. */
+    /** When the manager's check of the stored password gets no answer, the Edu row still shows the binding. */
     @Test
     public void unansweredCheckKeepsTheEducationBinding() throws Exception {
         bound("1", "20140001", "123456");

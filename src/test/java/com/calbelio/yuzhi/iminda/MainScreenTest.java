@@ -46,7 +46,7 @@ public class MainScreenTest {
         services.stop();
     }
 
-    /** Start: four pages under the tab bar, the side menu made at start and opened by the menu button. */
+    /** Four pages under the tab bar, the side menu made at start and opened by the menu button. */
     @Test
     public void startShowsThePagesAndTheMenuButtonOpensTheDrawer() throws Exception {
         TabLayout tabs = (TabLayout) main.findViewById(R.id.main_tabLayout);

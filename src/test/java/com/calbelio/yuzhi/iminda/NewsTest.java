@@ -161,7 +161,7 @@ public class NewsTest {
         assertEquals(first, rowTitle(1));
     }
 
-    /** Branch: an empty stored copy counts as none: with the service down the carousel reports the failure. */
+    /** An empty stored copy counts as none: with the service down the carousel reports the failure. */
     @Test
     public void emptyStoredCopyCountsAsNone() throws Exception {
         CacheSave.saveUersInfo("", "/PictureNews.txt");
@@ -171,7 +171,7 @@ public class NewsTest {
     }
 
     /**
-     * Branch: a pull up before a column shows its first page loads page 1 (not page 2 alone) and the footer
+     * A pull up before a column shows its first page loads page 1 (not page 2 alone) and the footer
      * ends: after a failed first load (all five columns) and while the first load still runs.
      */
     @Test
@@ -194,7 +194,7 @@ public class NewsTest {
         pullUpShowsPageOne(third, COLUMN_PULLS);
     }
 
-    /** Branch: leaving before the replies arrive fails nothing, and no carousel loop outlives the screen. */
+    /** Leaving before the replies arrive fails nothing, and no carousel loop outlives the screen. */
     @Test
     public void leavingBeforeTheRepliesEndsQuietly() throws Exception {
         final ViewPager pictures = (ViewPager) main.findViewById(R.id.img_news);
@@ -215,7 +215,7 @@ public class NewsTest {
     }
 
     /**
-     * Branch: after a pull down the carousel's title still matches its shown picture until the new list comes;
+     * After a pull down the carousel's title still matches its shown picture until the new list comes;
      * a stored copy cut short (a failed write), with the service down, shows the failure.
      */
     @Test
@@ -232,7 +232,7 @@ public class NewsTest {
         TestSupport.idleUntil(() -> "加载数据失败  请检查网络连接".equals(ShadowToast.getTextOfLatestToast()));
     }
 
-    /** Branch: after a pull up, a column the pager dropped shows its first page when it comes back. */
+    /** After a pull up, a column the pager dropped shows its first page when it comes back. */
     @Test
     public void aColumnBackAfterAPullUpShowsItsFirstPage() throws Exception {
         list.setSelection(list.getAdapter().getCount() - 1);

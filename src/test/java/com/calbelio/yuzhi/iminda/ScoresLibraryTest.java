@@ -97,7 +97,7 @@ public class ScoresLibraryTest {
         return t.equals(ShadowToast.getTextOfLatestToast());
     }
 
-    /** Job: the menu's 成绩查询 shows recent, all and make-up scores, one kind per spinner item. */
+    /** The menu's 成绩查询 shows recent, all and make-up scores, one kind per spinner item. */
     @Test
     public void scoreKindsListCourseTypeAndScore() throws Exception {
         bind("1", "20140001", "123456");
@@ -125,7 +125,7 @@ public class ScoresLibraryTest {
         assertFalse(scores.findViewById(R.id.score_listview_2).isShown());
     }
 
-    /** Branch: after a rotation the restored score fragments are shown again, no copies overlap them. */
+    /** After a rotation the restored score fragments are shown again, no copies overlap them. */
     @Test
     public void rotationKeepsOneFragmentPerKind() throws Exception {
         bind("1", "20140001", "123456");
@@ -139,14 +139,14 @@ public class ScoresLibraryTest {
         assertFalse(scores.findViewById(R.id.score_listview).isShown());
     }
 
-    /** Branch: without an education binding the scores screen asks for one. */
+    /** Without an education binding the scores screen asks for one. */
     @Test
     public void scoresAskForBindingWhenUnbound() throws Exception {
         Robolectric.buildActivity(Score_search_Activity.class).setup();
         TestSupport.idleUntil(() -> toastIs("请先教务绑定！"));
     }
 
-    /** Branch: a user without scores gets each kind's own notice instead of a list. */
+    /** A user without scores gets each kind's own notice instead of a list. */
     @Test
     public void userWithoutScoresGetsEachKindsNotice() throws Exception {
         bind("1", "t1001", "654321");
@@ -161,7 +161,7 @@ public class ScoresLibraryTest {
         assertEquals(-1, count(scores, R.id.score_listview_2));
     }
 
-    /** Rule: a score page loads again when its view is made again; a reply after the user left is dropped. */
+    /** A score page loads again when its view is made again; a reply after the user left is dropped. */
     @Test
     public void scorePageReloadsWithANewViewAndDropsRepliesAfterLeaving() throws Exception {
         bind("1", "20140001", "123456");
@@ -187,7 +187,7 @@ public class ScoresLibraryTest {
         return library;
     }
 
-    /** Job: 图书馆 asks for the library binding first, then lists the bound user's borrowed books. */
+    /** 图书馆 asks for the library binding first, then lists the bound user's borrowed books. */
     @Test
     public void libraryEntryBindsFirstThenListsBorrowedBooks() throws Exception {
         Intent login = clickMenu(R.id.Library, Login_Activity.class);
@@ -201,7 +201,7 @@ public class ScoresLibraryTest {
         assertEquals("应还日期：2026-12-20", text(row, R.id.library_due_date));
     }
 
-    /** Job: pulling the library list down loads the books again. */
+    /** Pulling the library list down loads the books again. */
     @Test
     public void pullDownReloadsTheBooks() throws Exception {
         bind("4", "20140001", "123456");
@@ -225,7 +225,7 @@ public class ScoresLibraryTest {
         pull.dispatchTouchEvent(MotionEvent.obtain(t, t + 120, MotionEvent.ACTION_UP, x, y + 300, 0));
     }
 
-    /** Branch: pulling the list of the library screen without a binding ends the refresh instead of crashing. */
+    /** Pulling the list of the library screen without a binding ends the refresh instead of crashing. */
     @Test
     public void unboundLibraryPullEndsTheRefresh() throws Exception {
         Activity library = Robolectric.buildActivity(Library_Activity.class).setup().get();
@@ -235,7 +235,7 @@ public class ScoresLibraryTest {
         assertEquals(View.GONE, header.getVisibility());
     }
 
-    /** Job: 退出 on the library screen goes back to MainActivity and closes the screen. */
+    /** 退出 on the library screen goes back to MainActivity and closes the screen. */
     @Test
     public void libraryExitReturnsToMain() throws Exception {
         bind("4", "20140001", "123456");
@@ -246,7 +246,7 @@ public class ScoresLibraryTest {
         assertTrue(library.isFinishing());
     }
 
-    /** Branch: a library user without borrowed books is told so. */
+    /** A library user without borrowed books is told so. */
     @Test
     public void libraryUserWithoutBooksIsTold() throws Exception {
         bind("4", "t1001", "654321");
@@ -254,7 +254,7 @@ public class ScoresLibraryTest {
         TestSupport.idleUntil(() -> toastIs("无借书记录"));
     }
 
-    /** Rule: the score and library utils store each reply but errors, fall back to the stored copy, else null. */
+    /** The score and library utils store each reply but errors, fall back to the stored copy, else null. */
     @Test
     public void utilsFallBackToTheStoredCopyThenNull() throws Exception {
         assertEquals(3, ScorsSearcheUtil.getScore("20140001", "123456", true).size());
@@ -272,7 +272,7 @@ public class ScoresLibraryTest {
         assertNull(LibraryDataUtil.getlibrary("20140001", true));
     }
 
-    /** Rule: a refused query (password changed since binding) keeps the stored scores; a no-record reply replaces them. */
+    /** A refused query (password changed since binding) keeps the stored scores; a no-record reply replaces them. */
     @Test
     public void refusedQueryKeepsTheStoredScores() throws Exception {
         assertEquals(3, ScorsSearcheUtil.getScore("20140001", "123456", true).size());

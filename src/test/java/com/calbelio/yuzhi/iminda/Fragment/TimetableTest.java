@@ -144,7 +144,7 @@ public class TimetableTest {
         awaitWeek(main, TEACHER, NOW);
     }
 
-    /** The mends: after MainActivity was destroyed, a new one's timetable still loads (no RejectedExecutionException),
+    /** After MainActivity was destroyed, a new one's timetable still loads (no RejectedExecutionException),
      *  and its first load, without a refresh, shows the current week. */
     @Test
     public void timetableLoadsAgainAfterMainActivityWasDestroyed() throws Exception {
@@ -185,7 +185,7 @@ public class TimetableTest {
         assertFalse(page.getIsinweek("0110", 4));
     }
 
-    /** Rule: the course loaders encode the account ('&' in a password); a refused query keeps the stored copy. */
+    /** The course loaders encode the account ('&' in a password); a refused query keeps the stored copy. */
     @Test
     public void courseLoadersEncodeTheAccountAndKeepTheStoredCopy() {
         assertEquals(1, LoadDataUtil.getTeacherClassList("20140002", "12&34", true).size());
