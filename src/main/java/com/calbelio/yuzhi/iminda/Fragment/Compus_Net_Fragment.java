@@ -63,18 +63,18 @@ public class Compus_Net_Fragment extends Fragment implements View.OnClickListene
 
     View rootView;
     StringRequest stringRequest;
-    StringRequest stringRequest1;
-    StringRequest stringRequest2;
-    StringRequest stringRequest3;
+    StringRequest offlineRequest;
+    StringRequest stopRequest;
+    StringRequest replyRequest;
     StringRequest stringRequest4;
-    StringRequest stringRequest5;
+    StringRequest modifyRequest;
     CityWifi_Date dates;
     RequestQueue mQueue;
-    RequestQueue mQueue1;
-    RequestQueue mQueue2;
-    RequestQueue mQueue3;
+    RequestQueue offlineQueue;
+    RequestQueue stopQueue;
+    RequestQueue replyQueue;
     RequestQueue mQueue4;
-    RequestQueue mQueue5;
+    RequestQueue modifyQueue;
 
     private ModifyDialog modifyDialog;
     private MyDialog myDialog;
@@ -85,7 +85,7 @@ public class Compus_Net_Fragment extends Fragment implements View.OnClickListene
 
     private Intent intent;
     private Handler handler = new Handler();
-    private Handler handler1=new Handler();
+    private Handler modifyHandler=new Handler();
     private static final String TAG = "Compus_Net_Fragment";
 
     private boolean isvisible = false;
@@ -225,12 +225,12 @@ public class Compus_Net_Fragment extends Fragment implements View.OnClickListene
 
     /*强制下线部分*/
     public void OfflineCityWifi(String username, String password) {
-        if (mQueue1 == null) mQueue1 = Volley.newRequestQueue(getActivity().getApplicationContext());
+        if (offlineQueue == null) offlineQueue = Volley.newRequestQueue(getActivity().getApplicationContext());
         String MD5_password = Login_Activity.getMd5Value(password);
         String url = "http://api.campusnet.example/api/isp/offline?key=YOUR_API_KEY&uid=" + Uri.encode(username) + "&passwd=" + MD5_password;
 
 
-        stringRequest1 = new StringRequest(url,
+        offlineRequest = new StringRequest(url,
                 new Response.Listener<String>() {
                     public void onResponse(final String response) {
                         if (getActivity() == null) return;
@@ -282,12 +282,12 @@ public class Compus_Net_Fragment extends Fragment implements View.OnClickListene
 
     /*报停部分*/
     public void StopCityWifi(String username, String password) {
-        if (mQueue2 == null) mQueue2 = Volley.newRequestQueue(getActivity().getApplicationContext());
+        if (stopQueue == null) stopQueue = Volley.newRequestQueue(getActivity().getApplicationContext());
         String MD5_password = Login_Activity.getMd5Value(password);
         String url = "http://api.campusnet.example/api/isp/stop?key=YOUR_API_KEY&uid=" + Uri.encode(username) + "&passwd=" + MD5_password;
         Log.i(TAG, "------Net0100-----");
 
-        stringRequest2 = new StringRequest(url,
+        stopRequest = new StringRequest(url,
                 new Response.Listener<String>() {
                     public void onResponse(final String response) {
                         if (getActivity() == null) return;
@@ -340,12 +340,12 @@ public class Compus_Net_Fragment extends Fragment implements View.OnClickListene
 
     /*复通部分*/
     public void ReplyCityWifi(String username, String password) {
-        if (mQueue3 == null) mQueue3 = Volley.newRequestQueue(getActivity().getApplicationContext());
+        if (replyQueue == null) replyQueue = Volley.newRequestQueue(getActivity().getApplicationContext());
         String MD5_password = Login_Activity.getMd5Value(password);
         String url = "http://api.campusnet.example/api/isp/reopen?key=YOUR_API_KEY&uid=" + Uri.encode(username) + "&passwd=" + MD5_password;
 
 
-        stringRequest3 = new StringRequest(url,
+        replyRequest = new StringRequest(url,
                 new Response.Listener<String>() {
                     public void onResponse(final String response) {
                         if (getActivity() == null) return;
@@ -395,11 +395,11 @@ public class Compus_Net_Fragment extends Fragment implements View.OnClickListene
 
     /*更改密码部分*/
     public void ModifyCityWifi(String username, String npassword, String opassword) {
-        if (mQueue5 == null) mQueue5 = Volley.newRequestQueue(getActivity().getApplicationContext());
+        if (modifyQueue == null) modifyQueue = Volley.newRequestQueue(getActivity().getApplicationContext());
         String url = "http://api.campusnet.example/api/isp/chg_pwd?key=YOUR_API_KEY&uid=" + Uri.encode(username) + "&npwd=" + Uri.encode(npassword) + "&opwd=" + Uri.encode(opassword);
         Log.i(TAG, "----yuzhiNet---->");
 
-        stringRequest5 = new StringRequest(url,
+        modifyRequest = new StringRequest(url,
                 new Response.Listener<String>() {
                     public void onResponse(final String response) {
                         if (getActivity() == null) return;
@@ -550,12 +550,12 @@ public class Compus_Net_Fragment extends Fragment implements View.OnClickListene
                 new Thread(new Runnable() {
                     @Override
                     public void run() {
-                        handler1.post(new Runnable() {
+                        modifyHandler.post(new Runnable() {
                             @Override
                             public void run() {
 
                                 ModifyCityWifi(GetUsername(), newpassword, oldpassword);
-                                mQueue5.add(stringRequest5);
+                                modifyQueue.add(modifyRequest);
                                 modifyDialog.close();
 
                             }
@@ -614,7 +614,7 @@ public class Compus_Net_Fragment extends Fragment implements View.OnClickListene
                 @Override
                 public void run() {
                     OfflineCityWifi(GetUsername(), Getpassword());
-                    mQueue1.add(stringRequest1);
+                    offlineQueue.add(offlineRequest);
                     handler.post(new Runnable() {
                         @Override
                         public void run() {
@@ -638,7 +638,7 @@ public class Compus_Net_Fragment extends Fragment implements View.OnClickListene
                 @Override
                 public void run() {
                     StopCityWifi(GetUsername(), Getpassword());
-                    mQueue2.add(stringRequest2);
+                    stopQueue.add(stopRequest);
                     handler.post(new Runnable() {
                         @Override
                         public void run() {
@@ -664,7 +664,7 @@ public class Compus_Net_Fragment extends Fragment implements View.OnClickListene
                 @Override
                 public void run() {
                     ReplyCityWifi(GetUsername(), Getpassword());
-                    mQueue3.add(stringRequest3);
+                    replyQueue.add(replyRequest);
                     handler.post(new Runnable() {
                         @Override
                         public void run() {
