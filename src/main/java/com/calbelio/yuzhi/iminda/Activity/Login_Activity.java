@@ -309,8 +309,8 @@ public class Login_Activity extends AppCompatActivity {
             this.url = url;
             this.flag = flag;
         }
-        final String username1 = mLogin_username.getText().toString();
-        final String password1 = mLogin_password.getText().toString();
+        final String username = mLogin_username.getText().toString();
+        final String password = mLogin_password.getText().toString();
         String usrinforesult;
         String updateUsrinforesult;
 
@@ -342,8 +342,8 @@ public class Login_Activity extends AppCompatActivity {
                                 finish();
                             } else {
                                 CacheSave.saveUersInfo(usrinforesult, "/EduInfo.txt");
-                                CacheSave.saveUersInfo("password=" + password1 +
-                                        ":username=" + username1, "/EduCourseInfo.txt");
+                                CacheSave.saveUersInfo("password=" + password +
+                                        ":username=" + username, "/EduCourseInfo.txt");
                                 finish();
                             }
                             Menu_Fragment.SetUersName();

@@ -234,15 +234,15 @@ public class Class_Fragment extends Fragment {
             @Override
             public void onResponse(String response) {
 
-                Week mWeek = GsonUtil.getGson().fromJson(response, Week.class);
-                Week_Data newWeek = mWeek.getData();
-                String testn = newWeek.getEdu_week();
+                Week weekReply = GsonUtil.getGson().fromJson(response, Week.class);
+                Week_Data newWeek = weekReply.getData();
+                String eduWeek = newWeek.getEdu_week();
 
                 if (response != null) {
 
                     // Only "1" to "24" change value. Any other string leaves the value from the
                     // previous response, which is 0 before any response arrives.
-                    switch (testn) {
+                    switch (eduWeek) {
                         case "1":
                             value = 1;
 

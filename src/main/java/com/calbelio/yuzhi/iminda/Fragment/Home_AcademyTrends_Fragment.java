@@ -85,8 +85,8 @@ public class Home_AcademyTrends_Fragment extends Fragment implements PullToRefre
      * Returns true when the stored news time is more than three days old.
      */
     public boolean firstUpdate() {
-        long now_time = Global.flushTime.getNewsTime();
-        if ((System.currentTimeMillis() - now_time) > MyConstants.NEWS_REFRESH)
+        long news_time = Global.flushTime.getNewsTime();
+        if ((System.currentTimeMillis() - news_time) > MyConstants.NEWS_REFRESH)
             return true;
 
         return false;

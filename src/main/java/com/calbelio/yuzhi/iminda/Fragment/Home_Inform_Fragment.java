@@ -69,10 +69,10 @@ public class Home_Inform_Fragment extends Fragment implements
 		exec_list.execute(updateData);
 	}
 	public boolean firstUpdate() {
-		long flag = System.currentTimeMillis()
+		long elapsed = System.currentTimeMillis()
 				- Global.flushTime.getNewsTime();
 		// 72 h since the stored news time.
-		if (flag > MyConstants.NEWS_REFRESH) {// 72h
+		if (elapsed > MyConstants.NEWS_REFRESH) {// 72h
 			return true;
 		} else {
 			return false;
